@@ -1,0 +1,11 @@
+// Stand-in for the engine (rs.lib): global context.
+package rs.lib;
+
+import rs.lib.thread.RsThreadController;
+
+public class RsSystemContext {
+    private static final RsSystemContext ourInstance = new RsSystemContext();
+    public RsThreadController mainThreadController = new RsThreadController();
+
+    public static RsSystemContext geti() { return ourInstance; }
+}
