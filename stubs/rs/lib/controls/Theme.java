@@ -1,0 +1,11 @@
+// Stand-in for the engine (rs.lib): UI theme.
+package rs.lib.controls;
+
+import rs.lib.DeviceProfile;
+import rs.lib.font.FontStyle;
+
+public class Theme {
+    private final FontStyle myMediumFontStyle = new FontStyle(16 * DeviceProfile.density);
+
+    public FontStyle getMediumFontStyle() { return myMediumFontStyle; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the engine (rs.lib): solid rectangle.
+package rs.lib.pixi;
+
+public class Quad extends DisplayObject {
+}
