@@ -1,10 +1,10 @@
-// Stand-in for the engine (rs.lib): device facts from the android Configuration.
+// Stand-in for the rs.lib engine.
 package rs.lib;
 
 import android.content.res.Resources;
 
 public class DeviceProfile {
-    public static float density = Resources.getSystem().getDisplayMetrics().density;
-    public static boolean isTablet = Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
-    public static boolean isPhone = !isTablet;
+	public static float density = Resources.getSystem().getDisplayMetrics().density;
+	public static boolean isTablet = Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
+	public static boolean isPhone = !isTablet;
 }

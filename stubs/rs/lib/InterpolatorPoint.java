@@ -1,12 +1,12 @@
-// Stand-in for the engine (rs.lib): key point of an interpolator.
+// Stand-in for the rs.lib engine.
 package rs.lib;
 
 public class InterpolatorPoint {
-    public float time;
-    public Object value;
+	public float time;
+	public Object value;
 
-    public InterpolatorPoint(float time, Object value) {
-        this.time = time;
-        this.value = value;
-    }
+	public InterpolatorPoint(float time, Object value) {
+		this.time = time;
+		this.value = value;
+	}
 }

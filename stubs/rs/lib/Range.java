@@ -1,14 +1,13 @@
-// Stand-in for the engine (rs.lib): numeric interval.
+// Stand-in for the rs.lib engine.
 package rs.lib;
 
 public class Range {
-    public float min;
-    public float max;
+	public float min, max;
 
-    public Range(float min, float max) {
-        this.min = min;
-        this.max = max;
-    }
+	public Range(float min, float max) {
+		this.min = min;
+		this.max = max;
+	}
 
-    public float getCenter() { return (min + max) / 2; }
+	public float getCenter() { return (min + max) / 2; }
 }

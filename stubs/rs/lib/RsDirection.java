@@ -1,13 +1,13 @@
-// Stand-in for the engine (rs.lib): direction codes.
+// Stand-in for the rs.lib engine.
 package rs.lib;
 
 public class RsDirection {
-    public static final int LEFT = 1;
-    public static final int RIGHT = 2;
+	public static final int LEFT = 1;
+	public static final int RIGHT = 2;
 
-    public static int getOpposite(int direction) {
-        return direction == LEFT ? RIGHT : direction == RIGHT ? LEFT : direction;
-    }
+	public static int getOpposite(int direction) {
+		return direction == LEFT ? RIGHT : direction == RIGHT ? LEFT : direction;
+	}
 
-    public static float getSign(int direction) { return direction == LEFT ? -1 : 1; }
+	public static float getSign(int direction) { return direction == LEFT ? -1 : 1; }
 }

@@ -1,11 +1,11 @@
-// Stand-in for the engine (rs.lib): global context.
+// Stand-in for the rs.lib engine.
 package rs.lib;
 
 import rs.lib.thread.RsThreadController;
 
 public class RsSystemContext {
-    private static final RsSystemContext ourInstance = new RsSystemContext();
-    public RsThreadController mainThreadController = new RsThreadController();
+	private static final RsSystemContext ourInstance = new RsSystemContext();
+	public RsThreadController mainThreadController = new RsThreadController();
 
-    public static RsSystemContext geti() { return ourInstance; }
+	public static RsSystemContext geti() { return ourInstance; }
 }

@@ -1,26 +1,26 @@
-// Stand-in for the engine (rs.lib): animator with android-like lifecycle callbacks.
+// Stand-in for the rs.lib engine.
 package rs.lib.animator;
 
 import java.util.ArrayList;
 
 public abstract class Animator {
-    protected final ArrayList<AnimatorListener> myListeners = new ArrayList<>();
+	protected final ArrayList<AnimatorListener> myListeners = new ArrayList<>();
 
-    public interface AnimatorListener {
-        void onAnimationStart(Animator animation);
+	public interface AnimatorListener {
+		void onAnimationStart(Animator animation);
 
-        void onAnimationEnd(Animator animation);
+		void onAnimationEnd(Animator animation);
 
-        void onAnimationCancel(Animator animation);
+		void onAnimationCancel(Animator animation);
 
-        void onAnimationRepeat(Animator animation);
-    }
+		void onAnimationRepeat(Animator animation);
+	}
 
-    public void addListener(AnimatorListener l) { myListeners.add(l); }
+	public void addListener(AnimatorListener l) { myListeners.add(l); }
 
-    public abstract void start();
+	public abstract void start();
 
-    public abstract void cancel();
+	public abstract void cancel();
 
-    public abstract boolean isRunning();
+	public abstract boolean isRunning();
 }

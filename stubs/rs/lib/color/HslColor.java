@@ -1,4 +1,4 @@
-// Stand-in for the engine (rs.lib): HSL colour holder.
+// Stand-in for the rs.lib engine.
 package rs.lib.color;
 
 public class HslColor {

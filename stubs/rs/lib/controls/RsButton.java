@@ -1,4 +1,4 @@
-// Stand-in for the engine (rs.lib): button of a background, an icon and a label; a tap dispatches onAction.
+// Stand-in for the rs.lib engine.
 package rs.lib.controls;
 
 import rs.lib.DeviceProfile;
@@ -12,65 +12,60 @@ import rs.lib.pixi.Quad;
 import rs.lib.pixi.RsMotionEvent;
 
 public class RsButton extends RsControl {
-    public Signal onAction = new Signal();
-    private final Quad myBackground = new Quad();
-    private final TextField myLabel = new TextField(new FontStyle(16 * DeviceProfile.density));
-    private DisplayObject myIcon;
-    private float myPaddingLeft;
-    private float myPaddingRight;
-    private String myAlphaSchemeId;
-    private String myColorSchemeId;
+	public Signal onAction = new Signal();
+	private final Quad myBackground = new Quad();
+	private final TextField myLabel = new TextField(new FontStyle(16 * DeviceProfile.density));
+	private DisplayObject myIcon;
+	private float myPaddingLeft, myPaddingRight;
+	private String myAlphaSchemeId, myColorSchemeId;
 
-    public RsButton() {
-        myBackground.setColor(0x404850);
-        addChild(myBackground);
-        addChild(myLabel);
-        onMotion.add(new EventListener() {
-            public void onEvent(Event e) {
-                if (((RsMotionEvent) e).isUp() && isHit()) onAction.dispatch(new Event("action"));
-            }
-        });
-    }
+	public RsButton() {
+		myBackground.setColor(0x404850);
+		addChild(myBackground);
+		addChild(myLabel);
+		onMotion.add(e -> {
+			if (((RsMotionEvent) e).isUp() && isHit()) onAction.dispatch(new Event("action"));
+		});
+	}
 
-    public TextField getLabel() { return myLabel; }
+	public TextField getLabel() { return myLabel; }
 
-    public void setPaddingLeft(float v) {
-        myPaddingLeft = v;
-        invalidate();
-    }
+	public void setPaddingLeft(float v) {
+		myPaddingLeft = v;
+		invalidate();
+	}
 
-    public void setPaddingRight(float v) {
-        myPaddingRight = v;
-        invalidate();
-    }
+	public void setPaddingRight(float v) {
+		myPaddingRight = v;
+		invalidate();
+	}
 
-    public void setDefaultIcon(DisplayObject icon) {
-        if (myIcon != null) removeChild(myIcon);
-        myIcon = icon;
-        addChild(icon);
-        invalidate();
-    }
+	public void setDefaultIcon(DisplayObject icon) {
+		if (myIcon != null) removeChild(myIcon);
+		myIcon = icon;
+		addChild(icon);
+		invalidate();
+	}
 
-    public void setAlphaSchemeId(String id) { myAlphaSchemeId = id; }
+	public void setAlphaSchemeId(String id) { myAlphaSchemeId = id; }
+	public void setColorSchemeId(String id) { myColorSchemeId = id; }
 
-    public void setColorSchemeId(String id) { myColorSchemeId = id; }
-
-    @Override
-    protected void doLayout() {
-        float x = myPaddingLeft;
-        float h = myLabel.getHeight();
-        if (myIcon != null) {
-            if (stage != null && myColorSchemeId != null) myIcon.setColor(stage.getUiManager().getSchemeInt(myColorSchemeId));
-            if (stage != null && myAlphaSchemeId != null) myIcon.setAlpha(stage.getUiManager().getSchemeFloat(myAlphaSchemeId));
-            myIcon.setX(x);
-            x += myIcon.getWidth();
-            h = Math.max(h, myIcon.getHeight());
-        }
-        myLabel.setX(x);
-        x += myLabel.getWidth() + myPaddingRight;
-        if (Float.isNaN(myWidth) || myWidth <= 0) myWidth = x;
-        myHeight = h;
-        myBackground.setWidth(myWidth);
-        myBackground.setHeight(h);
-    }
+	@Override
+	protected void doLayout() {
+		float x = myPaddingLeft;
+		float h = myLabel.getHeight();
+		if (myIcon != null) {
+			if (stage != null && myColorSchemeId != null) myIcon.setColor(stage.getUiManager().getSchemeInt(myColorSchemeId));
+			if (stage != null && myAlphaSchemeId != null) myIcon.setAlpha(stage.getUiManager().getSchemeFloat(myAlphaSchemeId));
+			myIcon.setX(x);
+			x += myIcon.getWidth();
+			h = Math.max(h, myIcon.getHeight());
+		}
+		myLabel.setX(x);
+		x += myLabel.getWidth() + myPaddingRight;
+		if (Float.isNaN(myWidth) || myWidth <= 0) myWidth = x;
+		myHeight = h;
+		myBackground.setWidth(myWidth);
+		myBackground.setHeight(h);
+	}
 }

@@ -1,44 +1,43 @@
-// Stand-in for the engine (rs.lib): control; init() calls doInit(), apply() runs doLayout() when invalid.
+// Stand-in for the rs.lib engine.
 package rs.lib.controls;
 
 import rs.lib.pixi.DisplayObjectContainer;
 
 public class RsControl extends DisplayObjectContainer {
-    private boolean myIsInitialised;
-    private boolean myIsInvalid = true;
+	private boolean myIsInitialised;
+	private boolean myIsInvalid = true;
 
-    public void init() {
-        if (myIsInitialised) return;
-        myIsInitialised = true;
-        doInit();
-    }
+	public void init() {
+		if (myIsInitialised) return;
+		myIsInitialised = true;
+		doInit();
+	}
 
-    protected void doInit() {}
+	protected void doInit() {}
+	public void invalidate() { myIsInvalid = true; }
 
-    public void invalidate() { myIsInvalid = true; }
+	public void apply() {
+		if (!myIsInvalid) return;
+		myIsInvalid = false;
+		doLayout();
+	}
 
-    public void apply() {
-        if (!myIsInvalid) return;
-        myIsInvalid = false;
-        doLayout();
-    }
+	protected void doLayout() {}
 
-    protected void doLayout() {}
+	public void setSize(float w, float h) {
+		setWidth(w);
+		setHeight(h);
+	}
 
-    public void setSize(float w, float h) {
-        setWidth(w);
-        setHeight(h);
-    }
+	@Override
+	public void setWidth(float w) {
+		super.setWidth(w);
+		invalidate();
+	}
 
-    @Override
-    public void setWidth(float w) {
-        super.setWidth(w);
-        invalidate();
-    }
-
-    @Override
-    public void setHeight(float h) {
-        super.setHeight(h);
-        invalidate();
-    }
+	@Override
+	public void setHeight(float h) {
+		super.setHeight(h);
+		invalidate();
+	}
 }

@@ -1,20 +1,20 @@
-// Stand-in for the engine (rs.lib): control that places its children with a Layout and takes their size.
+// Stand-in for the rs.lib engine.
 package rs.lib.controls;
 
 import rs.lib.controls.layout.Layout;
 
 public class RsFlowContainer extends RsControl {
-    private final Layout myLayout;
+	private final Layout myLayout;
 
-    public RsFlowContainer(Layout layout) { myLayout = layout; }
+	public RsFlowContainer(Layout layout) { myLayout = layout; }
 
-    @Override
-    protected void doLayout() {
-        for (Object c : children) {
-            if (c instanceof RsControl) ((RsControl) c).apply();
-        }
-        float[] size = myLayout.apply(children);
-        myWidth = size[0];
-        myHeight = size[1];
-    }
+	@Override
+	protected void doLayout() {
+		for (Object c : children) {
+			if (c instanceof RsControl) ((RsControl) c).apply();
+		}
+		float[] size = myLayout.apply(children);
+		myWidth = size[0];
+		myHeight = size[1];
+	}
 }

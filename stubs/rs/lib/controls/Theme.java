@@ -1,11 +1,11 @@
-// Stand-in for the engine (rs.lib): UI theme.
+// Stand-in for the rs.lib engine.
 package rs.lib.controls;
 
 import rs.lib.DeviceProfile;
 import rs.lib.font.FontStyle;
 
 public class Theme {
-    private final FontStyle myMediumFontStyle = new FontStyle(16 * DeviceProfile.density);
+	private final FontStyle myMediumFontStyle = new FontStyle(16 * DeviceProfile.density);
 
-    public FontStyle getMediumFontStyle() { return myMediumFontStyle; }
+	public FontStyle getMediumFontStyle() { return myMediumFontStyle; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the engine (rs.lib): UI scale, theme and colour scheme.
+// Stand-in for the rs.lib engine.
 package rs.lib.controls;
 
 import java.util.HashMap;
@@ -7,26 +7,26 @@ import rs.lib.DeviceProfile;
 import rs.lib.event.Signal;
 
 public class UiManager {
-    public float dpiScale = DeviceProfile.density;
-    public Theme theme = new Theme();
-    public Signal onSchemeChange = new Signal();
-    private final HashMap<String, Number> myScheme = new HashMap<>();
+	public float dpiScale = DeviceProfile.density;
+	public Theme theme = new Theme();
+	public Signal onSchemeChange = new Signal();
+	private final HashMap<String, Number> myScheme = new HashMap<>();
 
-    public UiManager() {
-        myScheme.put("textColor", 0xffffff);
-        myScheme.put("textAlpha", 1f);
-        myScheme.put("backgroundColor", 0x202830);
-        myScheme.put("selectedBackgroundColor", 0x3399ff);
-        myScheme.put("selectedBackgroundAlpha", 0.5f);
-    }
+	public UiManager() {
+		myScheme.put("textColor", 0xffffff);
+		myScheme.put("textAlpha", 1f);
+		myScheme.put("backgroundColor", 0x202830);
+		myScheme.put("selectedBackgroundColor", 0x3399ff);
+		myScheme.put("selectedBackgroundAlpha", 0.5f);
+	}
 
-    public int getSchemeInt(String key) {
-        Number n = myScheme.get(key);
-        return n == null ? 0 : n.intValue();
-    }
+	public int getSchemeInt(String key) {
+		Number n = myScheme.get(key);
+		return n == null ? 0 : n.intValue();
+	}
 
-    public float getSchemeFloat(String key) {
-        Number n = myScheme.get(key);
-        return n == null ? 0 : n.floatValue();
-    }
+	public float getSchemeFloat(String key) {
+		Number n = myScheme.get(key);
+		return n == null ? 0 : n.floatValue();
+	}
 }

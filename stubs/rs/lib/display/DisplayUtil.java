@@ -1,4 +1,4 @@
-// Stand-in for the engine (rs.lib): display tree helpers.
+// Stand-in for the rs.lib engine.
 package rs.lib.display;
 
 import rs.lib.pixi.DisplayObject;
@@ -6,27 +6,27 @@ import rs.lib.pixi.DisplayObjectContainer;
 import rs.lib.pixi.Point;
 
 public class DisplayUtil {
-    public static void nest(DisplayObjectContainer parent, DisplayObject child, boolean on, int index) {
-        if (!on) {
-            if (child.parent == parent) parent.removeChild(child);
-            return;
-        }
-        int i = parent.children.indexOf(child);
-        if (i == -1) {
-            parent.addChildAt(child, index);
-        } else if (i != index) {
-            parent.children.remove(i);
-            parent.children.add(Math.min(i < index ? index - 1 : index, parent.children.size()), child);
-        }
-    }
+	public static void nest(DisplayObjectContainer parent, DisplayObject child, boolean on, int index) {
+		if (!on) {
+			if (child.parent == parent) parent.removeChild(child);
+			return;
+		}
+		int i = parent.children.indexOf(child);
+		if (i == -1) {
+			parent.addChildAt(child, index);
+		} else if (i != index) {
+			parent.children.remove(i);
+			parent.children.add(Math.min(i < index ? index - 1 : index, parent.children.size()), child);
+		}
+	}
 
-    public static void nest(DisplayObjectContainer parent, DisplayObject child, boolean on) {
-        if (on && child.parent != parent) parent.addChild(child);
-        if (!on && child.parent == parent) parent.removeChild(child);
-    }
+	public static void nest(DisplayObjectContainer parent, DisplayObject child, boolean on) {
+		if (on && child.parent != parent) parent.addChild(child);
+		if (!on && child.parent == parent) parent.removeChild(child);
+	}
 
-    public static void findSize(DisplayObject d, Point out) {
-        out.x = d.getWidth();
-        out.y = d.getHeight();
-    }
+	public static void findSize(DisplayObject d, Point out) {
+		out.x = d.getWidth();
+		out.y = d.getHeight();
+	}
 }

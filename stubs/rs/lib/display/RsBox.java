@@ -1,4 +1,4 @@
-// Stand-in for the engine (rs.lib): plain box control.
+// Stand-in for the rs.lib engine.
 package rs.lib.display;
 
 import rs.lib.controls.RsControl;

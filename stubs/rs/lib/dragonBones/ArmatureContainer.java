@@ -1,4 +1,4 @@
-// Stand-in for the engine (rs.lib): hosts the selected placeholder armature in a container.
+// Stand-in for the rs.lib engine.
 package rs.lib.dragonBones;
 
 import dragonBones.ArmatureFactory;
@@ -6,31 +6,29 @@ import rs.lib.pixi.DisplayObject;
 import rs.lib.pixi.DisplayObjectContainer;
 
 public class ArmatureContainer {
-    public DisplayObject display;
-    protected ArmatureFactory myArmatureFactory;
-    private final DisplayObjectContainer myContainer;
-    private float myTimeScale = 1;
-    private float myTime;
+	public DisplayObject display;
+	protected ArmatureFactory myArmatureFactory;
+	private final DisplayObjectContainer myContainer;
+	private float myTimeScale = 1;
+	private float myTime;
 
-    public ArmatureContainer(DisplayObjectContainer container) { myContainer = container; }
+	public ArmatureContainer(DisplayObjectContainer container) { myContainer = container; }
 
-    public void selectArmature(String name) {
-        if (display != null && name.equals(display.name)) return;
-        if (display != null) myContainer.removeChild(display);
-        display = myArmatureFactory.buildArmatureDisplay(name);
-        myContainer.addChild(display);
-    }
+	public void selectArmature(String name) {
+		if (display != null && name.equals(display.name)) return;
+		if (display != null) myContainer.removeChild(display);
+		display = myArmatureFactory.buildArmatureDisplay(name);
+		myContainer.addChild(display);
+	}
 
-    public void setTimeScale(float value) { myTimeScale = value; }
+	public void setTimeScale(float value) { myTimeScale = value; }
+	public boolean isPlay() { return display != null; }
+	public void advanceTime(float seconds) { myTime += seconds * myTimeScale; }
 
-    public boolean isPlay() { return display != null; }
-
-    public void advanceTime(float seconds) { myTime += seconds * myTimeScale; }
-
-    public void dispose() {
-        if (display == null) return;
-        myContainer.removeChild(display);
-        display.dispose();
-        display = null;
-    }
+	public void dispose() {
+		if (display == null) return;
+		myContainer.removeChild(display);
+		display.dispose();
+		display = null;
+	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the engine (rs.lib): armature factories by skeleton name.
+// Stand-in for the rs.lib engine.
 package rs.lib.dragonBones;
 
 import java.util.HashMap;
@@ -6,14 +6,14 @@ import java.util.HashMap;
 import dragonBones.ArmatureFactory;
 
 public class ArmatureFactoryCollection {
-    final HashMap<String, ArmatureFactory> myFactories = new HashMap<>();
+	final HashMap<String, ArmatureFactory> myFactories = new HashMap<>();
 
-    public ArmatureFactory requestArmatureFactory(String name) {
-        ArmatureFactory f = myFactories.get(name);
-        if (f == null) {
-            f = new ArmatureFactory(name, 1);
-            myFactories.put(name, f);
-        }
-        return f;
-    }
+	public ArmatureFactory requestArmatureFactory(String name) {
+		ArmatureFactory f = myFactories.get(name);
+		if (f == null) {
+			f = new ArmatureFactory(name, 1);
+			myFactories.put(name, f);
+		}
+		return f;
+	}
 }

@@ -1,25 +1,25 @@
-// Stand-in for the engine (rs.lib): "loads" skeletons into placeholder factories, keyed by the last path segment.
+// Stand-in for the rs.lib engine.
 package rs.lib.dragonBones;
 
 import dragonBones.ArmatureFactory;
 import rs.lib.task.Task;
 
 public class ArmatureFactoryCollectionLoadTask extends Task {
-    public ArmatureFactoryCollection result;
-    private final ArmatureFactoryCollection myCollection = new ArmatureFactoryCollection();
+	public ArmatureFactoryCollection result;
+	private final ArmatureFactoryCollection myCollection = new ArmatureFactoryCollection();
 
-    public ArmatureFactoryCollectionLoadTask(String dir) {}
+	public ArmatureFactoryCollectionLoadTask(String dir) {}
 
-    public void addSkeletons(String[] names, float scale) {
-        for (String path : names) {
-            String name = path.substring(path.lastIndexOf('/') + 1);
-            myCollection.myFactories.put(name, new ArmatureFactory(name, scale));
-        }
-    }
+	public void addSkeletons(String[] names, float scale) {
+		for (String path : names) {
+			String name = path.substring(path.lastIndexOf('/') + 1);
+			myCollection.myFactories.put(name, new ArmatureFactory(name, scale));
+		}
+	}
 
-    @Override
-    protected void doStart() {
-        result = myCollection;
-        done();
-    }
+	@Override
+	protected void doStart() {
+		result = myCollection;
+		done();
+	}
 }

@@ -1,11 +1,11 @@
-// Stand-in for the engine (rs.lib): event carrying a change description.
+// Stand-in for the rs.lib engine.
 package rs.lib.event;
 
 public class DeltaEvent extends Event {
-    public Object delta;
+	public Object delta;
 
-    public DeltaEvent(String type, Object delta) {
-        super(type);
-        this.delta = delta;
-    }
+	public DeltaEvent(String type, Object delta) {
+		super(type);
+		this.delta = delta;
+	}
 }

@@ -1,27 +1,22 @@
-// Stand-in for the engine (rs.lib): event with a type, a target and a key/value payload.
+// Stand-in for the rs.lib engine.
 package rs.lib.event;
 
 import java.util.HashMap;
 
 public class Event {
-    private String myType;
-    private Object myTarget;
-    private HashMap<String, Object> myData;
+	private String myType;
+	private Object myTarget;
+	private HashMap<String, Object> myData;
 
-    public Event() {}
+	public Event() {}
+	public Event(String type) { myType = type; }
+	public String getType() { return myType; }
+	public Object getTarget() { return myTarget; }
+	public void setTarget(Object target) { myTarget = target; }
+	public Object get(String key) { return myData == null ? null : myData.get(key); }
 
-    public Event(String type) { myType = type; }
-
-    public String getType() { return myType; }
-
-    public Object getTarget() { return myTarget; }
-
-    public void setTarget(Object target) { myTarget = target; }
-
-    public Object get(String key) { return myData == null ? null : myData.get(key); }
-
-    public void set(String key, Object value) {
-        if (myData == null) myData = new HashMap<>();
-        myData.put(key, value);
-    }
+	public void set(String key, Object value) {
+		if (myData == null) myData = new HashMap<>();
+		myData.put(key, value);
+	}
 }

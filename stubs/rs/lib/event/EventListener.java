@@ -1,6 +1,6 @@
-// Stand-in for the engine (rs.lib): event listener.
+// Stand-in for the rs.lib engine.
 package rs.lib.event;
 
 public interface EventListener {
-    void onEvent(Event e);
+	void onEvent(Event e);
 }

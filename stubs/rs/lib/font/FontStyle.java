@@ -1,8 +1,8 @@
-// Stand-in for the engine (rs.lib): font style (size in px).
+// Stand-in for the rs.lib engine.
 package rs.lib.font;
 
 public class FontStyle {
-    public float size;
+	public float size;
 
-    public FontStyle(float size) { this.size = size; }
+	public FontStyle(float size) { this.size = size; }
 }

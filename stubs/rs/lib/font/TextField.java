@@ -1,4 +1,4 @@
-// Stand-in for the engine (rs.lib): single-line text, measured roughly, painted with the android Canvas.
+// Stand-in for the rs.lib engine.
 package rs.lib.font;
 
 import android.graphics.Canvas;
@@ -7,37 +7,37 @@ import android.graphics.Paint;
 import rs.lib.pixi.DisplayObject;
 
 public class TextField extends DisplayObject {
-    private final FontStyle myStyle;
-    private String myText = "";
-    private float myMaxWidth = Float.MAX_VALUE;
+	private final FontStyle myStyle;
+	private String myText = "";
+	private float myMaxWidth = Float.MAX_VALUE;
 
-    public TextField(FontStyle style) {
-        myStyle = style;
-        measure();
-    }
+	public TextField(FontStyle style) {
+		myStyle = style;
+		measure();
+	}
 
-    public void setText(String text) {
-        myText = text == null ? "" : text;
-        measure();
-    }
+	public void setText(String text) {
+		myText = text == null ? "" : text;
+		measure();
+	}
 
-    public String getText() { return myText; }
+	public String getText() { return myText; }
 
-    public void setMaxWidth(float w) {
-        myMaxWidth = w;
-        measure();
-    }
+	public void setMaxWidth(float w) {
+		myMaxWidth = w;
+		measure();
+	}
 
-    private void measure() {
-        myWidth = Math.min(myMaxWidth, myText.length() * myStyle.size * 0.55f);
-        myHeight = myStyle.size * 1.25f;
-    }
+	private void measure() {
+		myWidth = Math.min(myMaxWidth, myText.length() * myStyle.size * 0.55f);
+		myHeight = myStyle.size * 1.25f;
+	}
 
-    @Override
-    protected void paint(Canvas c, Paint p, float alpha) {
-        p.setColor(myColor | 0xff000000);
-        p.setAlpha(Math.round(255 * alpha));
-        p.setTextSize(myStyle.size);
-        c.drawText(myText, 0, myStyle.size, p);
-    }
+	@Override
+	protected void paint(Canvas c, Paint p, float alpha) {
+		p.setColor(myColor | 0xff000000);
+		p.setAlpha(Math.round(255 * alpha));
+		p.setTextSize(myStyle.size);
+		c.drawText(myText, 0, myStyle.size, p);
+	}
 }

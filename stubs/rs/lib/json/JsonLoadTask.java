@@ -1,4 +1,4 @@
-// Stand-in for the engine (rs.lib): HTTP GET of a JSON object off the main thread; finishes on the main thread.
+// Stand-in for the rs.lib engine.
 package rs.lib.json;
 
 import android.os.Handler;
@@ -15,52 +15,49 @@ import org.json.JSONObject;
 import rs.lib.task.Task;
 
 public class JsonLoadTask extends Task {
-    private final String myUrl;
-    private JSONObject myJson;
-    private int myRun;
+	private final String myUrl;
+	private JSONObject myJson;
+	private int myRun;
 
-    public JsonLoadTask(String url) { myUrl = url; }
+	public JsonLoadTask(String url) { myUrl = url; }
+	public JSONObject getJson() { return myJson; }
 
-    public JSONObject getJson() { return myJson; }
+	@Override
+	protected void doStart() {
+		final int run = ++myRun;
+		final Handler handler = new Handler(Looper.getMainLooper());
+		new Thread(() -> {
+			JSONObject json = null;
+			Exception error = null;
+			try {
+				json = new JSONObject(load());
+			} catch (Exception e) {
+				error = e;
+			}
+			final JSONObject result = json;
+			final Exception failure = error;
+			handler.post(new Runnable() {
+				public void run() {
+					if (run != myRun || !isRunning()) return;
+					myJson = result;
+					if (failure != null) errorFinish(failure);
+					else done();
+				}
+			});
+		}).start();
+	}
 
-    @Override
-    protected void doStart() {
-        final int run = ++myRun;
-        final Handler handler = new Handler(Looper.getMainLooper());
-        new Thread(new Runnable() {
-            public void run() {
-                JSONObject json = null;
-                Exception error = null;
-                try {
-                    json = new JSONObject(load());
-                } catch (Exception e) {
-                    error = e;
-                }
-                final JSONObject result = json;
-                final Exception failure = error;
-                handler.post(new Runnable() {
-                    public void run() {
-                        if (run != myRun || !isRunning()) return;
-                        myJson = result;
-                        if (failure != null) errorFinish(failure);
-                        else done();
-                    }
-                });
-            }
-        }).start();
-    }
-
-    private String load() throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(myUrl).openConnection();
-        try {
-            if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + c.getResponseCode() + ", url=" + myUrl);
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } finally {
-            c.disconnect();
-        }
-    }
+	private String load() throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(myUrl).openConnection();
+		try {
+			if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				throw new IOException("HTTP " + c.getResponseCode() + ", url=" + myUrl);
+			}
+			try (InputStream in = c.getInputStream()) {
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+		} finally {
+			c.disconnect();
+		}
+	}
 }

@@ -1,12 +1,10 @@
-// Stand-in for the engine (rs.lib): locale; holds no translations, so a key stands for itself.
+// Stand-in for the rs.lib engine.
 package rs.lib.locale;
 
 import java.util.Locale;
 
 public class RsLocale {
-    public static String get(String key) { return key; }
-
-    public static String getLocale() { return Locale.getDefault().toString(); }
-
-    public static String getLocaleLang(String locale) { return locale.split("[_-]")[0]; }
+	public static String get(String key) { return key; }
+	public static String getLocale() { return Locale.getDefault().toString(); }
+	public static String getLocaleLang(String locale) { return locale.split("[_-]")[0]; }
 }

@@ -1,7 +1,6 @@
-// Stand-in for the engine (rs.lib): mutable 2D point.
+// Stand-in for the rs.lib engine.
 package rs.lib.pixi;
 
 public class Point {
-    public float x;
-    public float y;
+	public float x, y;
 }

@@ -1,4 +1,4 @@
-// Stand-in for the engine (rs.lib): solid rectangle.
+// Stand-in for the rs.lib engine.
 package rs.lib.pixi;
 
 public class Quad extends DisplayObject {

@@ -1,18 +1,15 @@
-// Stand-in for the engine (rs.lib): rectangle.
+// Stand-in for the rs.lib engine.
 package rs.lib.pixi;
 
 public class Rectangle {
-    public float x;
-    public float y;
-    public float width;
-    public float height;
+	public float x, y, width, height;
 
-    public Rectangle(float x, float y, float width, float height) {
-        this.x = x;
-        this.y = y;
-        this.width = width;
-        this.height = height;
-    }
+	public Rectangle(float x, float y, float width, float height) {
+		this.x = x;
+		this.y = y;
+		this.width = width;
+		this.height = height;
+	}
 
-    public boolean contains(float px, float py) { return px >= x && py >= y && px < x + width && py < y + height; }
+	public boolean contains(float px, float py) { return px >= x && py >= y && px < x + width && py < y + height; }
 }

@@ -1,19 +1,18 @@
-// Stand-in for the engine (rs.lib): touch event in stage coordinates.
+// Stand-in for the rs.lib engine.
 package rs.lib.pixi;
 
 import rs.lib.event.Event;
 
 public class RsMotionEvent extends Event {
-    public int type;
-    public float x;
-    public float y;
-    public boolean transparent;
+	public int type;
+	public float x, y;
+	public boolean transparent;
 
-    public RsMotionEvent(int type, float x, float y) {
-        this.type = type;
-        this.x = x;
-        this.y = y;
-    }
+	public RsMotionEvent(int type, float x, float y) {
+		this.type = type;
+		this.x = x;
+		this.y = y;
+	}
 
-    public boolean isUp() { return type == UiState.TYPE_END; }
+	public boolean isUp() { return type == UiState.TYPE_END; }
 }

@@ -1,8 +1,8 @@
-// Stand-in for the engine (rs.lib): touch phases.
+// Stand-in for the rs.lib engine.
 package rs.lib.pixi;
 
 public class UiState {
-    public static final int TYPE_BEGIN = 1;
-    public static final int TYPE_MOVE = 2;
-    public static final int TYPE_END = 3;
+	public static final int TYPE_BEGIN = 1;
+	public static final int TYPE_MOVE = 2;
+	public static final int TYPE_END = 3;
 }

@@ -1,22 +1,20 @@
-// Stand-in for the engine (rs.lib): script that finishes after a delay of ticker time while playing.
+// Stand-in for the rs.lib engine.
 package rs.lib.script;
 
 public class DelayScript extends Script {
-    private long myDelay;
-    private float myElapsed;
+	private long myDelay;
+	private float myElapsed;
 
-    public DelayScript() {}
+	public DelayScript() {}
+	public DelayScript(long delay) { myDelay = delay; }
+	public void setDelay(long delay) { myDelay = delay; }
 
-    public DelayScript(long delay) { myDelay = delay; }
+	@Override
+	protected void doStart() { myElapsed = 0; }
 
-    public void setDelay(long delay) { myDelay = delay; }
-
-    @Override
-    protected void doStart() { myElapsed = 0; }
-
-    @Override
-    protected void doTick(float dt) {
-        myElapsed += dt;
-        if (myElapsed >= myDelay) finish();
-    }
+	@Override
+	protected void doTick(float dt) {
+		myElapsed += dt;
+		if (myElapsed >= myDelay) finish();
+	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the engine (rs.lib): script advancing on a Ticker; subclasses override doStart/doTick(dt ms) and call finish().
+// Stand-in for the rs.lib engine: subclasses override doStart()/doTick(dt ms) and call finish().
 package rs.lib.script;
 
 import android.os.SystemClock;
@@ -9,88 +9,78 @@ import rs.lib.event.Signal;
 import rs.lib.time.Ticker;
 
 public class Script {
-    public Signal onFinishSignal = new Signal();
-    public Callback onFinishCallback;
-    private Ticker myTicker;
-    private Ticker mySubscribedTicker;
-    private boolean myIsPlay = true;
-    private boolean myIsRunning;
-    private boolean myIsCancelled;
-    private long myLastMs;
-    private final EventListener myTick = new EventListener() {
-        public void onEvent(Event e) {
-            long now = myTicker.getLastMs();
-            long dt = now - myLastMs;
-            myLastMs = now;
-            if (myIsRunning) doTick(dt);
-        }
-    };
+	public Signal onFinishSignal = new Signal();
+	public Callback onFinishCallback;
+	private Ticker myTicker, mySubscribedTicker;
+	private boolean myIsPlay = true;
+	private boolean myIsRunning, myIsCancelled;
+	private long myLastMs;
+	private final EventListener myTick = e -> {
+		long now = myTicker.getLastMs();
+		long dt = now - myLastMs;
+		myLastMs = now;
+		if (myIsRunning) doTick(dt);
+	};
 
-    public static abstract class Callback {
-        public void run() {}
+	public static abstract class Callback {
+		public void run() {}
+		public void onEvent(Script script) { run(); }
+	}
 
-        public void onEvent(Script script) { run(); }
-    }
+	public void setTicker(Ticker ticker) {
+		myTicker = ticker;
+		update();
+	}
 
-    public void setTicker(Ticker ticker) {
-        myTicker = ticker;
-        update();
-    }
+	public Ticker getTicker() { return myTicker; }
 
-    public Ticker getTicker() { return myTicker; }
+	public void setPlay(boolean b) {
+		myIsPlay = b;
+		update();
+	}
 
-    public void setPlay(boolean b) {
-        myIsPlay = b;
-        update();
-    }
+	public boolean isPlay() { return myIsPlay; }
 
-    public boolean isPlay() { return myIsPlay; }
+	public void start() {
+		if (myIsRunning) return;
+		myIsRunning = true;
+		myIsCancelled = false;
+		update();
+		doStart();
+	}
 
-    public void start() {
-        if (myIsRunning) return;
-        myIsRunning = true;
-        myIsCancelled = false;
-        update();
-        doStart();
-    }
+	public void cancel() {
+		if (!myIsRunning) return;
+		myIsCancelled = true;
+		doCancel();
+		finish();
+	}
 
-    public void cancel() {
-        if (!myIsRunning) return;
-        myIsCancelled = true;
-        doCancel();
-        finish();
-    }
+	public void finish() {
+		if (!myIsRunning) return;
+		myIsRunning = false;
+		update();
+		doFinish();
+		Event e = new Event("finish");
+		e.setTarget(this);
+		onFinishSignal.dispatch(e);
+		if (onFinishCallback != null) onFinishCallback.onEvent(this);
+	}
 
-    public void finish() {
-        if (!myIsRunning) return;
-        myIsRunning = false;
-        update();
-        doFinish();
-        Event e = new Event("finish");
-        e.setTarget(this);
-        onFinishSignal.dispatch(e);
-        if (onFinishCallback != null) onFinishCallback.onEvent(this);
-    }
+	public boolean isRunning() { return myIsRunning; }
+	public boolean isCancelled() { return myIsCancelled; }
+	protected void doStart() {}
+	protected void doTick(float dt) {}
+	protected void doCancel() {}
+	protected void doFinish() {}
 
-    public boolean isRunning() { return myIsRunning; }
-
-    public boolean isCancelled() { return myIsCancelled; }
-
-    protected void doStart() {}
-
-    protected void doTick(float dt) {}
-
-    protected void doCancel() {}
-
-    protected void doFinish() {}
-
-    private void update() {
-        Ticker wanted = myIsRunning && myIsPlay ? myTicker : null;
-        if (wanted == mySubscribedTicker) return;
-        if (mySubscribedTicker != null) mySubscribedTicker.onTick.remove(myTick);
-        mySubscribedTicker = wanted;
-        if (wanted == null) return;
-        myLastMs = SystemClock.uptimeMillis();
-        wanted.onTick.add(myTick);
-    }
+	private void update() {
+		Ticker wanted = myIsRunning && myIsPlay ? myTicker : null;
+		if (wanted == mySubscribedTicker) return;
+		if (mySubscribedTicker != null) mySubscribedTicker.onTick.remove(myTick);
+		mySubscribedTicker = wanted;
+		if (wanted == null) return;
+		myLastMs = SystemClock.uptimeMillis();
+		wanted.onTick.add(myTick);
+	}
 }

@@ -1,21 +1,21 @@
-// Stand-in for the engine (rs.lib): finish event of a task; hold() postpones the completion until release().
+// Stand-in for the rs.lib engine.
 package rs.lib.task;
 
 import rs.lib.event.Event;
 
 public class TaskEvent extends Event {
-    private final Task myTask;
-    private int myHolds;
+	private final Task myTask;
+	private int myHolds;
 
-    TaskEvent(Task task) {
-        super("finish");
-        myTask = task;
-        setTarget(task);
-    }
+	TaskEvent(Task task) {
+		super("finish");
+		myTask = task;
+		setTarget(task);
+	}
 
-    public void hold() { myHolds++; }
+	public void hold() { myHolds++; }
 
-    public void release() {
-        if (myHolds > 0 && --myHolds == 0) myTask.complete();
-    }
+	public void release() {
+		if (myHolds > 0 && --myHolds == 0) myTask.complete();
+	}
 }

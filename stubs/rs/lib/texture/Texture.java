@@ -1,16 +1,16 @@
-// Stand-in for the engine (rs.lib): placeholder texture, a 24 dp square in a colour derived from its name.
+// Stand-in for the rs.lib engine.
 package rs.lib.texture;
 
 import rs.lib.DeviceProfile;
 
 public class Texture {
-    public final String name;
-    public float width = 24 * DeviceProfile.density;
-    public float height = width;
-    public int color;
+	public final String name;
+	public float width = 24 * DeviceProfile.density;
+	public float height = width;
+	public int color;
 
-    public Texture(String name) {
-        this.name = name;
-        color = 0x808080 | (name.hashCode() & 0x7f7f7f);
-    }
+	public Texture(String name) {
+		this.name = name;
+		color = 0x808080 | (name.hashCode() & 0x7f7f7f);
+	}
 }

@@ -1,6 +1,6 @@
-// Stand-in for the engine (rs.lib): texture atlas handing out placeholder textures by name.
+// Stand-in for the rs.lib engine.
 package rs.lib.texture;
 
 public class TextureAtlas {
-    public Texture createTexture(String name) { return new Texture(name); }
+	public Texture createTexture(String name) { return new Texture(name); }
 }

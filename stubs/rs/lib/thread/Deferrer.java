@@ -1,14 +1,14 @@
-// Stand-in for the engine (rs.lib): actions held back until apply().
+// Stand-in for the rs.lib engine.
 package rs.lib.thread;
 
 import java.util.ArrayList;
 
 public class Deferrer {
-    private final ArrayList<Runnable> myActions = new ArrayList<>();
+	private final ArrayList<Runnable> myActions = new ArrayList<>();
 
-    public void add(Runnable r) { myActions.add(r); }
+	public void add(Runnable r) { myActions.add(r); }
 
-    public void apply() {
-        while (!myActions.isEmpty()) myActions.remove(0).run();
-    }
+	public void apply() {
+		while (!myActions.isEmpty()) myActions.remove(0).run();
+	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the engine (rs.lib): controller of the thread the display runs on; here the main Looper.
+// Stand-in for the rs.lib engine.
 package rs.lib.thread;
 
 import android.os.Handler;
@@ -8,15 +8,12 @@ import rs.lib.event.Signal;
 import rs.lib.time.Ticker;
 
 public class RsThreadController {
-    private final Handler myHandler = new Handler(Looper.getMainLooper());
-    private final Ticker myTicker = new Ticker();
-    private final Deferrer myDeferrer = new Deferrer();
+	private final Handler myHandler = new Handler(Looper.getMainLooper());
+	private final Ticker myTicker = new Ticker();
+	private final Deferrer myDeferrer = new Deferrer();
 
-    public void queueEvent(Runnable r) { myHandler.post(r); }
-
-    public Signal getOnTickSignal() { return myTicker.onTick; }
-
-    public Ticker getTicker() { return myTicker; }
-
-    public Deferrer getDeferrer() { return myDeferrer; }
+	public void queueEvent(Runnable r) { myHandler.post(r); }
+	public Signal getOnTickSignal() { return myTicker.onTick; }
+	public Ticker getTicker() { return myTicker; }
+	public Deferrer getDeferrer() { return myDeferrer; }
 }

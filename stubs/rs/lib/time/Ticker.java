@@ -1,4 +1,4 @@
-// Stand-in for the engine (rs.lib): frame clock on the main Looper (SystemClock.uptimeMillis), ticking while it has listeners.
+// Stand-in for the rs.lib engine: main-Looper frames on SystemClock.uptimeMillis while it has listeners.
 package rs.lib.time;
 
 import android.os.Handler;
@@ -9,28 +9,26 @@ import rs.lib.event.EventListener;
 import rs.lib.event.Signal;
 
 public class Ticker {
-    public static final long FRAME_MS = 16;
-    private final Handler myHandler = new Handler(Looper.getMainLooper());
-    private long myLastMs = SystemClock.uptimeMillis();
+	public static final long FRAME_MS = 16;
+	private final Handler myHandler = new Handler(Looper.getMainLooper());
+	private long myLastMs = SystemClock.uptimeMillis();
 
-    public final Signal onTick = new Signal() {
-        @Override
-        public void add(EventListener l) {
-            super.add(l);
-            if (!myHandler.hasCallbacks(myFrame)) {
-                myLastMs = SystemClock.uptimeMillis();
-                myHandler.postDelayed(myFrame, FRAME_MS);
-            }
-        }
-    };
+	public final Signal onTick = new Signal() {
+		@Override
+		public void add(EventListener l) {
+			super.add(l);
+			if (!myHandler.hasCallbacks(myFrame)) {
+				myLastMs = SystemClock.uptimeMillis();
+				myHandler.postDelayed(myFrame, FRAME_MS);
+			}
+		}
+	};
 
-    private final Runnable myFrame = new Runnable() {
-        public void run() {
-            myLastMs = SystemClock.uptimeMillis();
-            onTick.dispatch(null);
-            if (onTick.hasListeners() && !myHandler.hasCallbacks(this)) myHandler.postDelayed(this, FRAME_MS);
-        }
-    };
+	private final Runnable myFrame = () -> {
+		myLastMs = SystemClock.uptimeMillis();
+		onTick.dispatch(null);
+		if (onTick.hasListeners() && !myHandler.hasCallbacks(this.myFrame)) myHandler.postDelayed(this.myFrame, FRAME_MS);
+	};
 
-    public long getLastMs() { return myLastMs; }
+	public long getLastMs() { return myLastMs; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the engine (rs.lib): small helpers.
+// Stand-in for the rs.lib engine.
 package rs.lib.util;
 
 import android.os.Handler;
@@ -9,13 +9,12 @@ import java.io.StringWriter;
 import java.util.Objects;
 
 public class RsUtil {
-    public static String formatStackTrace(Throwable t) {
-        StringWriter w = new StringWriter();
-        t.printStackTrace(new PrintWriter(w));
-        return w.toString();
-    }
+	public static String formatStackTrace(Throwable t) {
+		StringWriter w = new StringWriter();
+		t.printStackTrace(new PrintWriter(w));
+		return w.toString();
+	}
 
-    public static void runLater(Runnable r) { new Handler(Looper.getMainLooper()).post(r); }
-
-    public static boolean equal(Object a, Object b) { return Objects.equals(a, b); }
+	public static void runLater(Runnable r) { new Handler(Looper.getMainLooper()).post(r); }
+	public static boolean equal(Object a, Object b) { return Objects.equals(a, b); }
 }
