@@ -1,4 +1,4 @@
-// Stand-in for the dragonBones runtime.
+// Stand-in for the dragonBones runtime: an armature is one solid quad standing on its origin.
 package dragonBones;
 
 import rs.lib.pixi.DisplayObjectContainer;
@@ -15,7 +15,6 @@ public class ArmatureFactory {
 
 	public DisplayObjectContainer buildArmatureDisplay(String armatureName) {
 		Quad body = new Quad();
-		body.name = "body";
 		body.setWidth(100 * myScale);
 		body.setHeight(160 * myScale);
 		body.setPivotX(50 * myScale);

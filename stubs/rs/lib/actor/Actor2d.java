@@ -5,7 +5,6 @@ import android.os.SystemClock;
 
 import rs.lib.Projector2d;
 import rs.lib.RsDirection;
-import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 import rs.lib.pixi.DisplayObject;
 import rs.lib.pixi.DisplayObjectContainer;

@@ -1,13 +1,11 @@
-// Stand-in for the rs.lib engine.
+// Stand-in for the rs.lib engine: animates a float property through its setter/getter on the main ticker.
 package rs.lib.animator;
 
 import android.os.SystemClock;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import rs.lib.RsSystemContext;
-import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 import rs.lib.time.Ticker;
 
@@ -15,51 +13,41 @@ public class ObjectAnimator extends Animator {
 	private final Object myTarget;
 	private final String myProperty;
 	private float[] myValues;
-	private long myDuration = 300;
-	private float myFrom, myElapsed;
-	private long myLastMs;
+	private long myDuration = 300, myStartMs;
+	private float myFrom;
 	private boolean myIsRunning;
 	private final Ticker myTicker = RsSystemContext.geti().mainThreadController.getTicker();
 	private final EventListener myTick = e -> {
-		myElapsed += myTicker.getLastMs() - myLastMs;
-		myLastMs = myTicker.getLastMs();
-		float t = myDuration <= 0 ? 1 : Math.min(1, myElapsed / myDuration);
-		float to = myValues[myValues.length - 1];
-		call("set", (float) (myFrom + (to - myFrom) * (0.5 - Math.cos(t * Math.PI) / 2)));
+		float t = Math.min(1, (myTicker.getLastMs() - myStartMs) / (float) Math.max(1, myDuration));
+		call("set", myFrom + (myValues[myValues.length - 1] - myFrom) * (float) (0.5 - Math.cos(t * Math.PI) / 2));
 		if (t < 1) return;
 		stop();
-		for (AnimatorListener l : new ArrayList<>(myListeners)) l.onAnimationEnd(ObjectAnimator.this);
+		for (AnimatorListener l : new ArrayList<>(myListeners)) l.onAnimationEnd(this);
 	};
 
-	private ObjectAnimator(Object target, String property) {
+	private ObjectAnimator(Object target, String property, float[] values) {
 		myTarget = target;
 		myProperty = Character.toUpperCase(property.charAt(0)) + property.substring(1);
+		myValues = values;
 	}
 
 	public static ObjectAnimator ofFloat(Object target, String property, float... values) {
-		ObjectAnimator a = new ObjectAnimator(target, property);
-		a.myValues = values;
-		return a;
+		return new ObjectAnimator(target, property, values);
 	}
 
 	public void setDuration(long ms) { myDuration = ms; }
 	public void setFloatValues(float... values) { myValues = values; }
-
-	@Override
 	public boolean isRunning() { return myIsRunning; }
 
-	@Override
 	public void start() {
-		if (myIsRunning) stop();
+		stop();
 		myFrom = myValues.length > 1 ? myValues[0] : (Float) call("get", null);
-		myElapsed = 0;
-		myLastMs = SystemClock.uptimeMillis();
+		myStartMs = SystemClock.uptimeMillis();
 		myIsRunning = true;
 		myTicker.onTick.add(myTick);
 		for (AnimatorListener l : new ArrayList<>(myListeners)) l.onAnimationStart(this);
 	}
 
-	@Override
 	public void cancel() {
 		if (!myIsRunning) return;
 		stop();
@@ -75,8 +63,7 @@ public class ObjectAnimator extends Animator {
 	private Object call(String prefix, Float value) {
 		try {
 			if (value == null) return myTarget.getClass().getMethod(prefix + myProperty).invoke(myTarget);
-			Method m = myTarget.getClass().getMethod(prefix + myProperty, float.class);
-			return m.invoke(myTarget, value);
+			return myTarget.getClass().getMethod(prefix + myProperty, float.class).invoke(myTarget, value);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(prefix + myProperty, e);
 		}

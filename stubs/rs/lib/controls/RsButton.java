@@ -3,7 +3,6 @@ package rs.lib.controls;
 
 import rs.lib.DeviceProfile;
 import rs.lib.event.Event;
-import rs.lib.event.EventListener;
 import rs.lib.event.Signal;
 import rs.lib.font.FontStyle;
 import rs.lib.font.TextField;
@@ -30,15 +29,8 @@ public class RsButton extends RsControl {
 
 	public TextField getLabel() { return myLabel; }
 
-	public void setPaddingLeft(float v) {
-		myPaddingLeft = v;
-		invalidate();
-	}
-
-	public void setPaddingRight(float v) {
-		myPaddingRight = v;
-		invalidate();
-	}
+	public void setPaddingLeft(float v) { myPaddingLeft = v; }
+	public void setPaddingRight(float v) { myPaddingRight = v; }
 
 	public void setDefaultIcon(DisplayObject icon) {
 		if (myIcon != null) removeChild(myIcon);
@@ -52,18 +44,19 @@ public class RsButton extends RsControl {
 
 	@Override
 	protected void doLayout() {
-		float x = myPaddingLeft;
-		float h = myLabel.getHeight();
+		float x = myPaddingLeft, h = myLabel.getHeight();
 		if (myIcon != null) {
-			if (stage != null && myColorSchemeId != null) myIcon.setColor(stage.getUiManager().getSchemeInt(myColorSchemeId));
-			if (stage != null && myAlphaSchemeId != null) myIcon.setAlpha(stage.getUiManager().getSchemeFloat(myAlphaSchemeId));
+			if (stage != null && myColorSchemeId != null) {
+				myIcon.setColor(stage.getUiManager().getSchemeInt(myColorSchemeId));
+				myIcon.setAlpha(stage.getUiManager().getSchemeFloat(myAlphaSchemeId));
+			}
 			myIcon.setX(x);
 			x += myIcon.getWidth();
 			h = Math.max(h, myIcon.getHeight());
 		}
 		myLabel.setX(x);
 		x += myLabel.getWidth() + myPaddingRight;
-		if (Float.isNaN(myWidth) || myWidth <= 0) myWidth = x;
+		if (!(myWidth > 0)) myWidth = x;
 		myHeight = h;
 		myBackground.setWidth(myWidth);
 		myBackground.setHeight(h);

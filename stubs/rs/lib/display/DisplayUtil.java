@@ -12,12 +12,7 @@ public class DisplayUtil {
 			return;
 		}
 		int i = parent.children.indexOf(child);
-		if (i == -1) {
-			parent.addChildAt(child, index);
-		} else if (i != index) {
-			parent.children.remove(i);
-			parent.children.add(Math.min(i < index ? index - 1 : index, parent.children.size()), child);
-		}
+		if (i != index) parent.addChildAt(child, i != -1 && i < index ? index - 1 : index);
 	}
 
 	public static void nest(DisplayObjectContainer parent, DisplayObject child, boolean on) {

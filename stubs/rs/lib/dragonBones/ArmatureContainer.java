@@ -9,8 +9,6 @@ public class ArmatureContainer {
 	public DisplayObject display;
 	protected ArmatureFactory myArmatureFactory;
 	private final DisplayObjectContainer myContainer;
-	private float myTimeScale = 1;
-	private float myTime;
 
 	public ArmatureContainer(DisplayObjectContainer container) { myContainer = container; }
 
@@ -21,9 +19,9 @@ public class ArmatureContainer {
 		myContainer.addChild(display);
 	}
 
-	public void setTimeScale(float value) { myTimeScale = value; }
+	public void setTimeScale(float value) {}
 	public boolean isPlay() { return display != null; }
-	public void advanceTime(float seconds) { myTime += seconds * myTimeScale; }
+	public void advanceTime(float seconds) {}
 
 	public void dispose() {
 		if (display == null) return;

@@ -17,31 +17,27 @@ import rs.lib.task.Task;
 public class JsonLoadTask extends Task {
 	private final String myUrl;
 	private JSONObject myJson;
-	private int myRun;
 
 	public JsonLoadTask(String url) { myUrl = url; }
 	public JSONObject getJson() { return myJson; }
 
 	@Override
 	protected void doStart() {
-		final int run = ++myRun;
 		final Handler handler = new Handler(Looper.getMainLooper());
 		new Thread(() -> {
-			JSONObject json = null;
-			Exception error = null;
+			Object result;
 			try {
-				json = new JSONObject(load());
+				result = new JSONObject(load());
 			} catch (Exception e) {
-				error = e;
+				result = e;
 			}
-			final JSONObject result = json;
-			final Exception failure = error;
-			handler.post(new Runnable() {
-				public void run() {
-					if (run != myRun || !isRunning()) return;
-					myJson = result;
-					if (failure != null) errorFinish(failure);
-					else done();
+			final Object r = result;
+			handler.post(() -> {
+				if (!isRunning()) return;
+				if (r instanceof Exception) errorFinish((Exception) r);
+				else {
+					myJson = (JSONObject) r;
+					done();
 				}
 			});
 		}).start();

@@ -15,16 +15,11 @@ public class DisplayObject {
 	public Signal onMotion = new Signal();
 	public Rectangle hitArea;
 	public boolean touchTransparent;
-	protected float myX, myY, myWidth, myHeight;
-	protected float myScale = 1;
-	protected float myPivotX, myPivotY;
+	protected float myX, myY, myWidth, myHeight, myPivotX, myPivotY, myScale = 1;
 	protected int myColor = 0xffffff;
-	private float myAlpha = 1;
-	private float myRotation;
-	private int myColorLight;
+	private float myAlpha = 1, myRotation;
 	private float[] myColorTransform;
-	private boolean myIsVisible = true;
-	private boolean myIsInteractive, myIsDisposed;
+	private boolean myIsVisible = true, myIsInteractive, myIsDisposed;
 
 	public void setX(float x) { myX = x; }
 	public float getX() { return myX; }
@@ -42,7 +37,7 @@ public class DisplayObject {
 	public void setAlpha(float a) { myAlpha = a; }
 	public float getAlpha() { return myAlpha; }
 	public void setColor(int color) { myColor = color; }
-	public void setColorLight(int color) { myColorLight = color; }
+	public void setColorLight(int color) {}
 	public void setVisible(boolean b) { myIsVisible = b; }
 	public boolean isVisible() { return myIsVisible; }
 	public void setInteractive(boolean b) { myIsInteractive = b; }

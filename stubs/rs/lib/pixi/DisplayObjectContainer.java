@@ -41,10 +41,10 @@ public class DisplayObjectContainer extends DisplayObject {
 	}
 
 	@Override
-	public float getWidth() { return Float.isNaN(myWidth) ? bounds()[2] : myWidth; }
+	public float getWidth() { return Float.isNaN(myWidth) ? bounds()[0] : myWidth; }
 
 	@Override
-	public float getHeight() { return Float.isNaN(myHeight) ? bounds()[3] : myHeight; }
+	public float getHeight() { return Float.isNaN(myHeight) ? bounds()[1] : myHeight; }
 
 	@Override
 	public void setColor(int color) {
@@ -61,7 +61,7 @@ public class DisplayObjectContainer extends DisplayObject {
 		return false;
 	}
 
-	// {left, top, width, height} of the visible children in local coordinates
+	// {width, height} of the visible children's bounds
 	private float[] bounds() {
 		float l = Float.MAX_VALUE, t = Float.MAX_VALUE, r = -Float.MAX_VALUE, b = -Float.MAX_VALUE;
 		for (DisplayObject c : children) {
@@ -73,7 +73,7 @@ public class DisplayObjectContainer extends DisplayObject {
 			r = Math.max(r, x + w);
 			b = Math.max(b, y + h);
 		}
-		return r < l ? new float[4] : new float[]{l, t, r - l, b - t};
+		return r < l ? new float[2] : new float[]{r - l, b - t};
 	}
 
 	@Override

@@ -10,7 +10,6 @@ import android.view.View;
 import java.util.ArrayList;
 
 import rs.lib.controls.RsControl;
-import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 
 public class StageView extends View {

@@ -12,13 +12,11 @@ public class Script {
 	public Signal onFinishSignal = new Signal();
 	public Callback onFinishCallback;
 	private Ticker myTicker, mySubscribedTicker;
-	private boolean myIsPlay = true;
-	private boolean myIsRunning, myIsCancelled;
+	private boolean myIsPlay = true, myIsRunning, myIsCancelled;
 	private long myLastMs;
 	private final EventListener myTick = e -> {
-		long now = myTicker.getLastMs();
-		long dt = now - myLastMs;
-		myLastMs = now;
+		long dt = myTicker.getLastMs() - myLastMs;
+		myLastMs += dt;
 		if (myIsRunning) doTick(dt);
 	};
 
@@ -38,8 +36,6 @@ public class Script {
 		myIsPlay = b;
 		update();
 	}
-
-	public boolean isPlay() { return myIsPlay; }
 
 	public void start() {
 		if (myIsRunning) return;

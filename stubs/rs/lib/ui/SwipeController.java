@@ -4,7 +4,6 @@ package rs.lib.ui;
 import android.os.SystemClock;
 
 import rs.lib.RsSystemContext;
-import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 import rs.lib.event.Signal;
 import rs.lib.pixi.DisplayObject;
@@ -15,27 +14,22 @@ import rs.lib.time.Ticker;
 public class SwipeController {
 	private static final float SLOP = 8;
 	private static final float SETTLE_MS = 200;
-	public Signal onDragStart = new Signal();
-	public Signal onScrollX = new Signal();
-	public Signal onFinish = new Signal();
+	public Signal onDragStart = new Signal(), onScrollX = new Signal(), onFinish = new Signal();
 	public boolean cancelOnVerticalDrag;
 	private boolean myIsVertical;
-	private int myPageCellCount = 1;
-	private int myCellCount = 1;
-	private int mySelectedIndex;
+	private int myPageCellCount = 1, myCellCount = 1, mySelectedIndex;
 	private float myCellWidth, myEdgeWidth, mySideGap, myScrollX;
 	private DisplayObject myTarget;
 	private boolean myIsDown, myIsDragging;
 	private float myStartPos, myStartCross, myStartScroll;
 	private int mySettleIndex;
-	private float mySettleFrom, mySettleElapsed;
-	private long myLastMs;
+	private float mySettleFrom;
+	private long mySettleStartMs;
 	private final Ticker myTicker = RsSystemContext.geti().mainThreadController.getTicker();
 
 	private final EventListener onMotion = event -> {
 		RsMotionEvent e = (RsMotionEvent) event;
-		float pos = myIsVertical ? e.y : e.x;
-		float cross = myIsVertical ? e.x : e.y;
+		float pos = myIsVertical ? e.y : e.x, cross = myIsVertical ? e.x : e.y;
 		if (e.type == UiState.TYPE_BEGIN) {
 			myTicker.onTick.remove(this.onSettleTick);
 			myIsDown = true;
@@ -52,8 +46,7 @@ public class SwipeController {
 			myIsDragging = false;
 			return;
 		}
-		float d = pos - myStartPos;
-		float dc = cross - myStartCross;
+		float d = pos - myStartPos, dc = cross - myStartCross;
 		if (!myIsDragging) {
 			if (Math.abs(d) < SLOP && Math.abs(dc) < SLOP) return;
 			if (cancelOnVerticalDrag && Math.abs(dc) > Math.abs(d)) {
@@ -68,9 +61,7 @@ public class SwipeController {
 	};
 
 	private final EventListener onSettleTick = event -> {
-		mySettleElapsed += myTicker.getLastMs() - myLastMs;
-		myLastMs = myTicker.getLastMs();
-		float t = Math.min(1, mySettleElapsed / SETTLE_MS);
+		float t = Math.min(1, (myTicker.getLastMs() - mySettleStartMs) / SETTLE_MS);
 		setScroll(mySettleFrom + (-mySettleIndex * myCellWidth - mySettleFrom) * t);
 		if (t < 1) return;
 		myTicker.onTick.remove(this.onSettleTick);
@@ -106,8 +97,7 @@ public class SwipeController {
 	private void settle(int index) {
 		mySettleIndex = Math.max(0, Math.min(getMaxIndex(), index));
 		mySettleFrom = myScrollX;
-		mySettleElapsed = 0;
-		myLastMs = SystemClock.uptimeMillis();
+		mySettleStartMs = SystemClock.uptimeMillis();
 		myTicker.onTick.add(onSettleTick);
 	}
 
