@@ -1,4 +1,4 @@
-// Stand-in for the dragonBones runtime: an armature is one solid quad standing on its origin.
+// dragonBones runtime stand-in: an armature is one solid quad standing on its origin.
 package dragonBones;
 
 import rs.lib.pixi.DisplayObjectContainer;
@@ -8,10 +8,7 @@ public class ArmatureFactory {
 	public final String name;
 	private final float myScale;
 
-	public ArmatureFactory(String name, float scale) {
-		this.name = name;
-		myScale = scale;
-	}
+	public ArmatureFactory(String name, float scale) { this.name = name; myScale = scale; }
 
 	public DisplayObjectContainer buildArmatureDisplay(String armatureName) {
 		Quad body = new Quad();

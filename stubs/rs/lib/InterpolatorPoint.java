@@ -1,12 +1,9 @@
-// Stand-in for the rs.lib engine.
+// rs.lib engine stand-in.
 package rs.lib;
 
 public class InterpolatorPoint {
 	public float time;
 	public Object value;
 
-	public InterpolatorPoint(float time, Object value) {
-		this.time = time;
-		this.value = value;
-	}
+	public InterpolatorPoint(float time, Object value) { this.time = time; this.value = value; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the rs.lib engine.
+// rs.lib engine stand-in.
 package rs.lib.actor;
 
 import android.os.SystemClock;
@@ -28,10 +28,7 @@ public class Actor2d extends DisplayObjectContainer {
 		tick(dt);
 	};
 
-	public Actor2d(DisplayObjectContainer container) {
-		myContainer = container;
-		addChild(container);
-	}
+	public Actor2d(DisplayObjectContainer container) { myContainer = container; addChild(container); }
 
 	public DisplayObjectContainer getContainer() { return myContainer; }
 

@@ -1,4 +1,4 @@
-// Stand-in for the rs.lib engine: animates a float property through its setter/getter on the main ticker.
+// rs.lib engine stand-in: animates a float property through its setter/getter on the main ticker.
 package rs.lib.animator;
 
 import android.os.SystemClock;

@@ -1,4 +1,4 @@
-// Stand-in for the rs.lib engine: a fixed scheme, white text on a blue selection.
+// rs.lib engine stand-in: a fixed scheme, white text on a blue selection.
 package rs.lib.controls;
 
 import rs.lib.DeviceProfile;

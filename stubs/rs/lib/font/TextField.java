@@ -1,4 +1,4 @@
-// Stand-in for the rs.lib engine.
+// rs.lib engine stand-in.
 package rs.lib.font;
 
 import android.graphics.Canvas;
@@ -11,10 +11,7 @@ public class TextField extends DisplayObject {
 	private String myText = "";
 	private float myMaxWidth = Float.MAX_VALUE;
 
-	public TextField(FontStyle style) {
-		myStyle = style;
-		measure();
-	}
+	public TextField(FontStyle style) { myStyle = style; measure(); }
 
 	public void setText(String text) {
 		myText = text == null ? "" : text;

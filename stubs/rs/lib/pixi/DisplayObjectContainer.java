@@ -1,4 +1,4 @@
-// Stand-in for the rs.lib engine.
+// rs.lib engine stand-in.
 package rs.lib.pixi;
 
 import android.graphics.Canvas;
@@ -11,10 +11,7 @@ public class DisplayObjectContainer extends DisplayObject {
 	public List<DisplayObject> children = new ArrayList<>();
 	private boolean myHasColor;
 
-	public DisplayObjectContainer() {
-		myWidth = Float.NaN;
-		myHeight = Float.NaN;
-	}
+	public DisplayObjectContainer() { myWidth = Float.NaN; myHeight = Float.NaN; }
 
 	public void addChild(DisplayObject child) { addChildAt(child, children.size()); }
 

@@ -1,4 +1,4 @@
-// Stand-in for the rs.lib engine: android View holding the Stage.
+// rs.lib engine stand-in: android View holding the Stage.
 package rs.lib.pixi;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the rs.lib engine: subclasses override doStart()/doTick(dt ms) and call finish().
+// rs.lib engine stand-in: subclasses override doStart()/doTick(dt ms) and call finish().
 package rs.lib.script;
 
 import android.os.SystemClock;

@@ -1,4 +1,4 @@
-// Stand-in for the rs.lib engine.
+// rs.lib engine stand-in: no device; played keeps each sound started, with its volume and pan.
 package rs.lib.sound;
 
 import java.util.ArrayList;
@@ -9,24 +9,15 @@ public class RsSoundPool {
 	private final HashMap<String, Sound> mySounds = new HashMap<>();
 
 	public Sound requestSound(String path) {
-		Sound s = mySounds.get(path);
-		if (s == null) {
-			s = new Sound(this, path);
-			mySounds.put(path, s);
-		}
-		return s;
+		return mySounds.computeIfAbsent(path, p -> new Sound(this, p));
 	}
 
 	public static class Sound {
 		public final String path;
-		public float pan;
-		public float volume = 1;
+		public float pan, volume = 1;
 		private final RsSoundPool myPool;
 
-		Sound(RsSoundPool pool, String path) {
-			myPool = pool;
-			this.path = path;
-		}
+		Sound(RsSoundPool pool, String path) { myPool = pool; this.path = path; }
 
 		public void start() {
 			Sound s = new Sound(myPool, path);

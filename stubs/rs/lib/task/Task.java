@@ -1,4 +1,4 @@
-// Stand-in for the rs.lib engine: subclasses override doStart() and end with done() or errorFinish(e).
+// rs.lib engine stand-in: subclasses override doStart() and end with done() or errorFinish(e).
 package rs.lib.task;
 
 import rs.lib.event.Signal;

@@ -1,4 +1,4 @@
-// Stand-in for the rs.lib engine.
+// rs.lib engine stand-in.
 package rs.lib.texture;
 
 import rs.lib.DeviceProfile;
@@ -9,8 +9,5 @@ public class Texture {
 	public float height = width;
 	public int color;
 
-	public Texture(String name) {
-		this.name = name;
-		color = 0x808080 | (name.hashCode() & 0x7f7f7f);
-	}
+	public Texture(String name) { this.name = name; color = 0x808080 | (name.hashCode() & 0x7f7f7f); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the rs.lib engine.
+// rs.lib engine stand-in.
 package rs.lib.thread;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for the rs.lib engine: main-Looper frames on SystemClock.uptimeMillis while it has listeners.
+// rs.lib engine stand-in: main-Looper frames on SystemClock.uptimeMillis while it has listeners.
 package rs.lib.time;
 
 import android.os.Handler;
