@@ -1,4 +1,4 @@
-// dragonBones runtime stand-in: an armature is one solid quad standing on its origin.
+// dragonBones runtime stand-in: an armature is one solid quad centred on its origin.
 package dragonBones;
 
 import rs.lib.pixi.DisplayObjectContainer;
@@ -15,7 +15,7 @@ public class ArmatureFactory {
 		body.setWidth(100 * myScale);
 		body.setHeight(160 * myScale);
 		body.setPivotX(50 * myScale);
-		body.setPivotY(160 * myScale);
+		body.setPivotY(80 * myScale);
 		body.setColor(0x606060 | ((name + armatureName).hashCode() & 0x9f9f9f));
 		DisplayObjectContainer display = new DisplayObjectContainer();
 		display.name = armatureName;
