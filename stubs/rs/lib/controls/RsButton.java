@@ -15,7 +15,7 @@ public class RsButton extends RsControl {
 	private final Quad myBackground = new Quad();
 	private final TextField myLabel = new TextField(new FontStyle(16 * DeviceProfile.density));
 	private DisplayObject myIcon;
-	private float myPaddingLeft, myPaddingRight;
+	private float myPaddingLeft, myPaddingRight, myFixedWidth;
 	private String myAlphaSchemeId, myColorSchemeId;
 
 	public RsButton() {
@@ -39,6 +39,12 @@ public class RsButton extends RsControl {
 		invalidate();
 	}
 
+	@Override
+	public void setWidth(float w) {
+		myFixedWidth = w;
+		super.setWidth(w);
+	}
+
 	public void setAlphaSchemeId(String id) { myAlphaSchemeId = id; }
 	public void setColorSchemeId(String id) { myColorSchemeId = id; }
 
@@ -56,7 +62,7 @@ public class RsButton extends RsControl {
 		}
 		myLabel.setX(x);
 		x += myLabel.getWidth() + myPaddingRight;
-		if (!(myWidth > 0)) myWidth = x;
+		myWidth = myFixedWidth > 0 ? myFixedWidth : x;
 		myHeight = h;
 		myBackground.setWidth(myWidth);
 		myBackground.setHeight(h);
