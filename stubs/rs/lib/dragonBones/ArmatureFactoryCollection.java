@@ -9,11 +9,6 @@ public class ArmatureFactoryCollection {
 	final HashMap<String, ArmatureFactory> myFactories = new HashMap<>();
 
 	public ArmatureFactory requestArmatureFactory(String name) {
-		ArmatureFactory f = myFactories.get(name);
-		if (f == null) {
-			f = new ArmatureFactory(name, 1);
-			myFactories.put(name, f);
-		}
-		return f;
+		return myFactories.computeIfAbsent(name, n -> new ArmatureFactory(n, 1));
 	}
 }
