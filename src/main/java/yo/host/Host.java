@@ -1,0 +1,20 @@
+package yo.host;
+
+import com.google.android.gms.analytics.Tracker;
+
+public class Host {
+    private static Host ourInstance;
+
+    public static Host geti() {
+        if (ourInstance == null) {
+            ourInstance = new Host();
+        }
+        return ourInstance;
+    }
+
+    private final Tracker myTracker = new Tracker();
+
+    public Tracker getTracker() {
+        return myTracker;
+    }
+}
