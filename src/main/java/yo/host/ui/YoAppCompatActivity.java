@@ -1,5 +1,6 @@
 package yo.host.ui;
 
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
@@ -8,16 +9,21 @@ import yo.app.R;
 public class YoAppCompatActivity extends AppCompatActivity {
     private Toolbar myActionBarToolbar;
 
-    /**
-     * The layout's toolbar, registered as the support action bar on first use
-     */
     public Toolbar getActionBarToolbar() {
         if (myActionBarToolbar == null) {
             myActionBarToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-            if (myActionBarToolbar != null) {
-                setSupportActionBar(myActionBarToolbar);
-            }
         }
         return myActionBarToolbar;
+    }
+
+    /**
+     * The toolbar becomes the action bar on first use, keeping the navigation icon set on it before
+     */
+    @Override
+    public ActionBar getSupportActionBar() {
+        if (getActionBar() == null && getActionBarToolbar() != null) {
+            setSupportActionBar(myActionBarToolbar);
+        }
+        return super.getSupportActionBar();
     }
 }

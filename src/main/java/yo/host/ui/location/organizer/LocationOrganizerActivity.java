@@ -212,10 +212,9 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
             // Only list item popups checked a row when shown; the geo header popup has a
             // GeoLocationInfo tag and left nothing checked.
             if (myPopupItemTag instanceof LocationOrganizerItem) {
-                LocationOrganizerItem itemItem = (LocationOrganizerItem) myPopupItemTag;
-                // List view positions include the geo location header, so adapter index plus one
-                // is the row to uncheck; popups for the geo header skip this.
-                int index = myAdapter.getPosition(itemItem) + 1; //+1 because of geo location header
+                // The checked row is unchecked by its list position: after Remove the item is no
+                // longer in the adapter; popups for the geo header skip this.
+                int index = myListView.getCheckedItemPosition();
                 setListViewItemChecked(myListView, index, false);
             }
             myItemPopupMenu = null;
@@ -895,9 +894,7 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
         else {
             LocationInfo info = LocationInfoCollection.geti().get(locationId);
             if (info == null) {
-                // The item is null for the home location here, so that message would itself throw
-                // on item.name when info is also missing.
-                throw new RuntimeException("info not found, locationId=" + locationId + ", name=" + item.name);
+                throw new RuntimeException("info not found, locationId=" + locationId + ", name=" + (item != null ? item.name : null));
             }
             if (item != null) {
                 item.name = info.getName();
