@@ -38,7 +38,7 @@ import yo.lib.model.server.YoServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationOrganizerActivityTest {
-    static final String LONDON = "2643743", PARIS = "2988507", MOSCOW = "524901", NEW_YORK = "5128581", TOKYO = "1850147";
+    static final String LONDON = "2643743", PARIS = "2988507", MOSCOW = "524901", NEW_YORK = "5128581", TOKYO = "1850147", SYDNEY = "2147714";
     YoServerStandIn server;
     String url;
 
@@ -105,28 +105,30 @@ public class LocationOrganizerActivityTest {
         IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(requestCode, started.requestCode);
         assertEquals(url, started.intent.getStringExtra("extraServerUrl"));
-        started.intent.putExtra(SearchManager.QUERY, query);
         LocationSearchActivity search = start(LocationSearchActivity.class, started.intent).get();
+        if (query != null) {
+            ((android.widget.SearchView) search.findViewById(R.id.search_view)).setQuery(query, true);
+        }
         ListView list = search.findViewById(R.id.list);
         waitFor(() -> list.getCount() > 0);
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(0), 0, 0);
-        return result(search);
+        Intent data = result(search);
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, data);
+        return data;
     }
 
-    PopupMenu popup(View button, int itemId) {
-        button.performClick();
+    /** Opens the popup of the row's (or header's) info button and picks an item, as a tap does */
+    static void popup(View row, int itemId) {
+        row.findViewById(R.id.homeInfoButton).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        return popup;
-    }
-
-    void click(LocationOrganizerActivity a, int itemId) {
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(popup.getMenu().findItem(itemId).isVisible());
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
         popup.dismiss();
     }
 
-    View row(LocationOrganizerActivity a, int position) {
+    static View row(LocationOrganizerActivity a, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
         return a.myListView.getChildAt(position);
     }
 
@@ -147,5 +149,172 @@ public class LocationOrganizerActivityTest {
         Intent noUrl = intent(LONDON, false);
         noUrl.removeExtra("serverScriptUrl");
         assertThrows(RuntimeException.class, () -> Robolectric.buildActivity(LocationOrganizerActivity.class, noUrl).create());
+    }
+
+    @Test
+    public void picksRowHomeOrNothing() {
+        LocationOrganizerActivity a = open(intent(LONDON, false, LONDON, NEW_YORK));
+        a.myListView.performItemClick(row(a, 2), 2, 0);
+        Intent data = result(a);
+        assertEquals(Arrays.asList(LONDON, NEW_YORK), data.getStringArrayListExtra("ids"));
+        assertEquals(NEW_YORK, data.getStringExtra("selectedId"));
+        assertEquals(LONDON, data.getStringExtra("homeId"));
+        assertFalse(data.getBooleanExtra("geoLocationEnabled", true));
+        assertEquals(MOSCOW, ((GeoLocationInfo) data.getSerializableExtra("geoLocationInfo")).getLocationId());
+
+        a = open(intent(LONDON, false, NEW_YORK));
+        row(a, 0).findViewById(R.id.homeName).performClick();
+        assertEquals(LONDON, result(a).getStringExtra("selectedId"));
+        a = open(intent(LONDON, true, NEW_YORK));
+        row(a, 0).findViewById(R.id.ll).performClick();
+        assertEquals(MOSCOW, result(a).getStringExtra("selectedId"));
+
+        a = open(intent(LONDON, false, NEW_YORK));
+        a.onBackPressed();
+        assertNull(result(a).getStringExtra("selectedId"));
+        a = open(intent(LONDON, false, NEW_YORK));
+        shadowOf(a).clickMenuItem(android.R.id.home);
+        assertNull(result(a).getStringExtra("selectedId"));
+    }
+
+    @Test
+    public void searchAddsKnownOrLoadedLocation() throws Exception {
+        LocationOrganizerActivity a = open(intent(null, false));
+        a.findViewById(R.id.fab).performClick();
+        Intent picked = searchAndPick(a, LocationOrganizerActivity.RC_LOCATION_SEARCH, "par");
+        assertEquals(PARIS, picked.getStringExtra("extraLocationId"));
+        assertEquals(View.VISIBLE, a.myProgressContainer.getVisibility());
+        waitFor(() -> a.myProgressContainer.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, a.myListView.getVisibility());
+        assertEquals("Paris", text(row(a, 0), R.id.homeName));
+        assertEquals(PARIS, a.myHomeId);
+
+        a.mySearchView.setQuery("lon", true);
+        assertEquals("lon", shadowOf(a).peekNextStartedActivity().getStringExtra(SearchManager.QUERY));
+        searchAndPick(a, LocationOrganizerActivity.RC_LOCATION_SEARCH, null);
+        assertEquals(View.VISIBLE, a.myListView.getVisibility());
+        a.onBackPressed();
+        Intent data = result(a);
+        assertEquals(Arrays.asList(PARIS, LONDON), data.getStringArrayListExtra("ids"));
+        assertEquals(PARIS, data.getStringExtra("homeId"));
+    }
+
+    @Test
+    public void popupsRemoveRenameSetHomeAndChange() throws Exception {
+        LocationOrganizerActivity a = open(intent(LONDON, false, LONDON, NEW_YORK, MOSCOW));
+        popup(row(a, 1), R.id.action_remove);
+        assertEquals(ListView.INVALID_POSITION, a.myListView.getCheckedItemPosition());
+
+        popup(row(a, 1), R.id.location_properties);
+        IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(NEW_YORK, started.intent.getStringExtra("id"));
+        LocationPropertiesActivity properties = start(LocationPropertiesActivity.class, started.intent).get();
+        ((EditText) properties.findViewById(R.id.name)).setText("Big Apple");
+        properties.onBackPressed();
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, result(properties));
+        assertEquals("Big Apple", text(row(a, 1), R.id.name));
+
+        popup(row(a, 2), R.id.location_properties);
+        started = shadowOf(a).getNextStartedActivityForResult();
+        properties = start(LocationPropertiesActivity.class, started.intent).get();
+        properties.findViewById(R.id.delete_button).performClick();
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, result(properties));
+        assertEquals(1, a.myAdapter.getCount());
+
+        popup(row(a, 1), R.id.action_set_as_home);
+        assertEquals("Big Apple", text(row(a, 0), R.id.homeName));
+        popup(row(a, 0), R.id.location_change);
+        searchAndPick(a, LocationOrganizerActivity.RC_HOME_LOCATION_SEARCH, "lon");
+        assertEquals("London", text(row(a, 0), R.id.homeName));
+        a.onBackPressed();
+        assertEquals(Arrays.asList(NEW_YORK), result(a).getStringArrayListExtra("ids"));
+
+        a = open(intent(LONDON, true, NEW_YORK));
+        popup(row(a, 0), R.id.location_properties);
+        android.view.Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        for (int id : new int[] {R.id.action_remove, R.id.action_set_as_home, R.id.location_change}) {
+            assertFalse(menu.findItem(id).isVisible());
+        }
+        Intent intent = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(MOSCOW, intent.getStringExtra("id"));
+        assertTrue(intent.getBooleanExtra("isGeoLocation", false));
+        assertFalse(intent.getBooleanExtra("canDelete", true));
+    }
+
+    @Test
+    public void dragReordersAndSwipeRemoves() {
+        LocationOrganizerActivity a = open(intent(LONDON, false, LONDON, NEW_YORK, MOSCOW));
+        a.myListView.moveItem(0, 2);
+        a.myListView.removeItem(0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        a.onBackPressed();
+        assertEquals(Arrays.asList(MOSCOW, LONDON), result(a).getStringArrayListExtra("ids"));
+    }
+
+    @Test
+    public void geoSwitchAsksPermissionAndKeepsGeoAsHome() {
+        LocationOrganizerActivity a = open(intent(null, false, LONDON));
+        a.myGeoLocationSwitch.performClick();
+        assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("Moscow", text(row(a, 0), R.id.homeName));
+        a.onRequestPermissionsResult(1, new String[] {android.Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertFalse(a.myGeoLocationSwitch.isChecked());
+        a.onBackPressed();
+        Intent data = result(a);
+        assertFalse(data.getBooleanExtra("geoLocationEnabled", true));
+        assertEquals(MOSCOW, data.getStringExtra("homeId"));
+    }
+
+    @Test
+    public void searchIntentsReachTheOrganizer() throws Exception {
+        ActivityController<LocationOrganizerActivity> controller = start(LocationOrganizerActivity.class, intent(LONDON, false, LONDON));
+        LocationOrganizerActivity a = controller.get();
+        controller.pause();
+        Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "tok");
+        assertTrue(Robolectric.buildActivity(LocationOrganizerActivity.class, search).create().get().isFinishing());
+        controller.resume();
+        assertEquals("tok", shadowOf(a).getNextStartedActivityForResult().intent.getStringExtra(SearchManager.QUERY));
+        controller.pause().resume();
+
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "mos"));
+        assertEquals("mos", shadowOf(a).getNextStartedActivityForResult().intent.getStringExtra(SearchManager.QUERY));
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("{\"geoname_id\": \"" + TOKYO + "\", \"name\": \"Tokio\"}")));
+        waitFor(() -> a.myProgressContainer.getVisibility() == View.GONE);
+        assertEquals("Tokio", text(row(a, 2), R.id.name));
+    }
+
+    @Test
+    public void serverErrorsShowErrorViewAndRetryLoadsAgain() throws Exception {
+        LocationOrganizerActivity a = open(intent(LONDON, false, LONDON));
+        a.findViewById(R.id.fab).performClick();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        server.stop();
+        shadowOf(a).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("extraLocationId", SYDNEY));
+        waitFor(() -> a.myErrorView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.myListView.getVisibility());
+        setUp();
+        a.myRetryButton.performClick();
+        assertEquals(View.GONE, a.myErrorView.getVisibility());
+        waitFor(() -> a.myListView.getVisibility() == View.VISIBLE);
+        assertEquals("Sydney", text(row(a, 2), R.id.name));
+
+        shadowOf(a).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("extraLocationId", "0"));
+        waitFor(() -> a.myErrorView.getVisibility() == View.VISIBLE);
+        assertEquals("id=locationNotFound, locationNotFound, id=0", a.findServerSideError(a.myInfoLoadTask.getJson()).getMessage());
+        assertNull(a.findServerSideError(new JSONObject("{\"l\": {}}")));
+    }
+
+    @Test
+    public void doneAndPropertiesRejectUnknownIds() {
+        LocationOrganizerActivity a = open(intent(LONDON, false, LONDON, "0"));
+        assertThrows(RuntimeException.class, a::onBackPressed);
+        LocationOrganizerActivity b = open(intent(LONDON, false, LONDON));
+        assertThrows(RuntimeException.class, () -> b.done("0"));
+        Exception e = assertThrows(RuntimeException.class, () -> b.onActivityResult(
+                LocationOrganizerActivity.RC_PROPERTIES, Activity.RESULT_OK, new Intent().putExtra("id", "0")));
+        assertTrue(e.getMessage().startsWith("info not found, locationId=0"));
+        b.done(Location.ID_HOME);
+        assertEquals(Location.ID_HOME, result(b).getStringExtra("selectedId"));
     }
 }
