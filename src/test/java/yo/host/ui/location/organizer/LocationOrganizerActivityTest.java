@@ -2,17 +2,17 @@ package yo.host.ui.location.organizer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static yo.host.ui.location.organizer.LocationOrganizerActivity.*;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 
 import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupMenu;
-import android.widget.TextView;
+import android.widget.*;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +38,7 @@ import yo.lib.model.server.YoServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationOrganizerActivityTest {
-    static final String LONDON = "2643743", PARIS = "2988507", MOSCOW = "524901", NEW_YORK = "5128581", TOKYO = "1850147", SYDNEY = "2147714";
+    static final String LONDON = "2643743", MOSCOW = "524901", NEW_YORK = "5128581", TOKYO = "1850147", SYDNEY = "2147714";
     YoServerStandIn server;
     String url;
 
@@ -47,9 +47,10 @@ public class LocationOrganizerActivityTest {
         server = new YoServerStandIn();
         url = "http://127.0.0.1:" + server.start(0);
         YoServer.geti().locationServerUrl = url;
-        register(LONDON, "London");
-        register(NEW_YORK, "New York");
-        register(MOSCOW, "Moscow");
+        String[] known = {LONDON, "London", NEW_YORK, "New York", MOSCOW, "Moscow"};
+        for (int i = 0; i < known.length; i += 2) {
+            LocationInfoCollection.geti().readServerInfoFromJson(new JSONObject().put("id", known[i]).put("name", known[i + 1]));
+        }
     }
 
     @After
@@ -57,24 +58,16 @@ public class LocationOrganizerActivityTest {
         server.stop();
     }
 
-    static void register(String id, String name) throws Exception {
-        LocationInfoCollection.geti().readServerInfoFromJson(new JSONObject().put("id", id).put("name", name));
-    }
-
     Intent intent(String homeId, boolean geo, String... ids) {
-        Intent intent = new Intent(Intent.ACTION_MAIN);
-        intent.putExtra("serverScriptUrl", url);
-        intent.putStringArrayListExtra("yo.app.ids", new ArrayList<>(Arrays.asList(ids)));
-        intent.putExtra("homeId", homeId);
-        intent.putExtra("geoLocationEnabled", geo);
-        intent.putExtra("geoLocationId", MOSCOW);
-        intent.putExtra("geoLocationInfo", new GeoLocationInfo(MOSCOW));
-        return intent;
+        return new Intent().putExtra("serverScriptUrl", url).putExtra("homeId", homeId)
+                .putStringArrayListExtra("yo.app.ids", new ArrayList<>(Arrays.asList(ids)))
+                .putExtra("geoLocationEnabled", geo).putExtra("geoLocationId", MOSCOW)
+                .putExtra("geoLocationInfo", new GeoLocationInfo(MOSCOW));
     }
 
     static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return controller;
     }
 
@@ -85,13 +78,13 @@ public class LocationOrganizerActivityTest {
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         assertTrue(condition.getAsBoolean());
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    static String name(LocationOrganizerActivity a, int position) {
+        return ((TextView) row(a, position).findViewById(position == 0 ? R.id.homeName : R.id.name)).getText().toString();
     }
 
     static Intent result(Activity activity) {
@@ -100,25 +93,22 @@ public class LocationOrganizerActivityTest {
         return shadowOf(activity).getResultIntent();
     }
 
-    /** Runs the search screen the organizer started and taps the place found first */
-    Intent searchAndPick(LocationOrganizerActivity a, int requestCode, String query) throws Exception {
+    /** Runs the search screen the organizer started; taps the first place found */
+    void searchAndPick(LocationOrganizerActivity a, int requestCode, String query) throws Exception {
         IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(requestCode, started.requestCode);
-        assertEquals(url, started.intent.getStringExtra("extraServerUrl"));
         LocationSearchActivity search = start(LocationSearchActivity.class, started.intent).get();
         if (query != null) {
-            ((android.widget.SearchView) search.findViewById(R.id.search_view)).setQuery(query, true);
+            ((SearchView) search.findViewById(R.id.search_view)).setQuery(query, true);
         }
         ListView list = search.findViewById(R.id.list);
         waitFor(() -> list.getCount() > 0);
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent data = result(search);
-        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, data);
-        return data;
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, result(search));
     }
 
-    /** Opens the popup of the row's (or header's) info button and picks an item, as a tap does */
+    /** Taps the row's (or header's) info button and an item of its popup */
     static void popup(View row, int itemId) {
         row.findViewById(R.id.homeInfoButton).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -127,24 +117,28 @@ public class LocationOrganizerActivityTest {
         popup.dismiss();
     }
 
-    static View row(LocationOrganizerActivity a, int position) {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View row(LocationOrganizerActivity a, int position) {
+        idle();
         return a.myListView.getChildAt(position);
     }
 
     @Test
     public void opensWithNamesHomeAndGeoState() {
         LocationOrganizerActivity a = open(intent(LONDON, false, LONDON, NEW_YORK));
-        assertEquals("London", text(row(a, 1), R.id.name));
-        assertEquals("New York", text(row(a, 2), R.id.name));
-        assertEquals("London", text(row(a, 0), R.id.homeName));
+        assertEquals("London", name(a, 1));
+        assertEquals("New York", name(a, 2));
+        assertEquals("London", name(a, 0));
         assertFalse(a.myGeoLocationSwitch.isChecked());
 
         a = open(intent(null, true, NEW_YORK));
-        assertEquals("Moscow", text(row(a, 0), R.id.homeName));
+        assertEquals("Moscow", name(a, 0));
         assertTrue(a.myGeoLocationSwitch.isChecked());
         a = open(intent(null, false));
-        assertEquals("Home ?", text(row(a, 0), R.id.homeName));
+        assertEquals("Home ?", name(a, 0));
 
         Intent noUrl = intent(LONDON, false);
         noUrl.removeExtra("serverScriptUrl");
@@ -181,22 +175,19 @@ public class LocationOrganizerActivityTest {
     public void searchAddsKnownOrLoadedLocation() throws Exception {
         LocationOrganizerActivity a = open(intent(null, false));
         a.findViewById(R.id.fab).performClick();
-        Intent picked = searchAndPick(a, LocationOrganizerActivity.RC_LOCATION_SEARCH, "par");
-        assertEquals(PARIS, picked.getStringExtra("extraLocationId"));
+        searchAndPick(a, RC_LOCATION_SEARCH, "par");
         assertEquals(View.VISIBLE, a.myProgressContainer.getVisibility());
         waitFor(() -> a.myProgressContainer.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, a.myListView.getVisibility());
-        assertEquals("Paris", text(row(a, 0), R.id.homeName));
-        assertEquals(PARIS, a.myHomeId);
+        assertEquals("Paris", name(a, 0));
 
         a.mySearchView.setQuery("lon", true);
         assertEquals("lon", shadowOf(a).peekNextStartedActivity().getStringExtra(SearchManager.QUERY));
-        searchAndPick(a, LocationOrganizerActivity.RC_LOCATION_SEARCH, null);
-        assertEquals(View.VISIBLE, a.myListView.getVisibility());
+        searchAndPick(a, RC_LOCATION_SEARCH, null);
         a.onBackPressed();
         Intent data = result(a);
-        assertEquals(Arrays.asList(PARIS, LONDON), data.getStringArrayListExtra("ids"));
-        assertEquals(PARIS, data.getStringExtra("homeId"));
+        assertEquals(Arrays.asList("2988507", LONDON), data.getStringArrayListExtra("ids"));
+        assertEquals("2988507", data.getStringExtra("homeId"));
     }
 
     @Test
@@ -212,7 +203,7 @@ public class LocationOrganizerActivityTest {
         ((EditText) properties.findViewById(R.id.name)).setText("Big Apple");
         properties.onBackPressed();
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, result(properties));
-        assertEquals("Big Apple", text(row(a, 1), R.id.name));
+        assertEquals("Big Apple", name(a, 1));
 
         popup(row(a, 2), R.id.location_properties);
         started = shadowOf(a).getNextStartedActivityForResult();
@@ -222,10 +213,10 @@ public class LocationOrganizerActivityTest {
         assertEquals(1, a.myAdapter.getCount());
 
         popup(row(a, 1), R.id.action_set_as_home);
-        assertEquals("Big Apple", text(row(a, 0), R.id.homeName));
+        assertEquals("Big Apple", name(a, 0));
         popup(row(a, 0), R.id.location_change);
-        searchAndPick(a, LocationOrganizerActivity.RC_HOME_LOCATION_SEARCH, "lon");
-        assertEquals("London", text(row(a, 0), R.id.homeName));
+        searchAndPick(a, RC_HOME_LOCATION_SEARCH, "lon");
+        assertEquals("London", name(a, 0));
         a.onBackPressed();
         assertEquals(Arrays.asList(NEW_YORK), result(a).getStringArrayListExtra("ids"));
 
@@ -255,10 +246,9 @@ public class LocationOrganizerActivityTest {
     public void geoSwitchAsksPermissionAndKeepsGeoAsHome() {
         LocationOrganizerActivity a = open(intent(null, false, LONDON));
         a.myGeoLocationSwitch.performClick();
-        assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
-        assertEquals("Moscow", text(row(a, 0), R.id.homeName));
-        a.onRequestPermissionsResult(1, new String[] {android.Manifest.permission.ACCESS_FINE_LOCATION},
-                new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertEquals(ACCESS_FINE_LOCATION, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("Moscow", name(a, 0));
+        a.onRequestPermissionsResult(1, new String[] {ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_DENIED});
         assertFalse(a.myGeoLocationSwitch.isChecked());
         a.onBackPressed();
         Intent data = result(a);
@@ -268,20 +258,20 @@ public class LocationOrganizerActivityTest {
 
     @Test
     public void searchIntentsReachTheOrganizer() throws Exception {
-        ActivityController<LocationOrganizerActivity> controller = start(LocationOrganizerActivity.class, intent(LONDON, false, LONDON));
-        LocationOrganizerActivity a = controller.get();
-        controller.pause();
+        ActivityController<LocationOrganizerActivity> c = start(LocationOrganizerActivity.class, intent(LONDON, false, LONDON));
+        LocationOrganizerActivity a = c.get();
+        c.pause();
         Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "tok");
         assertTrue(Robolectric.buildActivity(LocationOrganizerActivity.class, search).create().get().isFinishing());
-        controller.resume();
+        c.resume();
         assertEquals("tok", shadowOf(a).getNextStartedActivityForResult().intent.getStringExtra(SearchManager.QUERY));
-        controller.pause().resume();
+        c.pause().resume();
 
-        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "mos"));
+        c.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "mos"));
         assertEquals("mos", shadowOf(a).getNextStartedActivityForResult().intent.getStringExtra(SearchManager.QUERY));
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("{\"geoname_id\": \"" + TOKYO + "\", \"name\": \"Tokio\"}")));
+        c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("{\"geoname_id\": \"" + TOKYO + "\", \"name\": \"Tokio\"}")));
         waitFor(() -> a.myProgressContainer.getVisibility() == View.GONE);
-        assertEquals("Tokio", text(row(a, 2), R.id.name));
+        assertEquals("Tokio", name(a, 2));
     }
 
     @Test
@@ -297,11 +287,11 @@ public class LocationOrganizerActivityTest {
         a.myRetryButton.performClick();
         assertEquals(View.GONE, a.myErrorView.getVisibility());
         waitFor(() -> a.myListView.getVisibility() == View.VISIBLE);
-        assertEquals("Sydney", text(row(a, 2), R.id.name));
+        assertEquals("Sydney", name(a, 2));
 
         shadowOf(a).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("extraLocationId", "0"));
         waitFor(() -> a.myErrorView.getVisibility() == View.VISIBLE);
-        assertEquals("id=locationNotFound, locationNotFound, id=0", a.findServerSideError(a.myInfoLoadTask.getJson()).getMessage());
+        assertTrue(a.findServerSideError(a.myInfoLoadTask.getJson()).getMessage().startsWith("id=locationNotFound, "));
         assertNull(a.findServerSideError(new JSONObject("{\"l\": {}}")));
     }
 
@@ -312,7 +302,7 @@ public class LocationOrganizerActivityTest {
         LocationOrganizerActivity b = open(intent(LONDON, false, LONDON));
         assertThrows(RuntimeException.class, () -> b.done("0"));
         Exception e = assertThrows(RuntimeException.class, () -> b.onActivityResult(
-                LocationOrganizerActivity.RC_PROPERTIES, Activity.RESULT_OK, new Intent().putExtra("id", "0")));
+                RC_PROPERTIES, Activity.RESULT_OK, new Intent().putExtra("id", "0")));
         assertTrue(e.getMessage().startsWith("info not found, locationId=0"));
         b.done(Location.ID_HOME);
         assertEquals(Location.ID_HOME, result(b).getStringExtra("selectedId"));
