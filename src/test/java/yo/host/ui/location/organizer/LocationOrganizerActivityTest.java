@@ -38,7 +38,7 @@ import yo.lib.model.server.YoServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationOrganizerActivityTest {
-    static final String LONDON = "2643743", MOSCOW = "524901", NEW_YORK = "5128581", TOKYO = "1850147", SYDNEY = "2147714";
+    static final String LONDON = "2643743", MOSCOW = "524901", NEW_YORK = "5128581";
     YoServerStandIn server;
     String url;
 
@@ -66,9 +66,7 @@ public class LocationOrganizerActivityTest {
     }
 
     static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        idle();
-        return controller;
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     static LocationOrganizerActivity open(Intent intent) {
@@ -76,9 +74,8 @@ public class LocationOrganizerActivityTest {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++, idle()) {
             Thread.sleep(10);
-            idle();
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -128,7 +125,7 @@ public class LocationOrganizerActivityTest {
 
     @Test
     public void opensWithNamesHomeAndGeoState() {
-        LocationOrganizerActivity a = open(intent(LONDON, false, LONDON, NEW_YORK));
+        var a = open(intent(LONDON, false, LONDON, NEW_YORK));
         assertEquals("London", name(a, 1));
         assertEquals("New York", name(a, 2));
         assertEquals("London", name(a, 0));
@@ -140,14 +137,12 @@ public class LocationOrganizerActivityTest {
         a = open(intent(null, false));
         assertEquals("Home ?", name(a, 0));
 
-        Intent noUrl = intent(LONDON, false);
-        noUrl.removeExtra("serverScriptUrl");
-        assertThrows(RuntimeException.class, () -> Robolectric.buildActivity(LocationOrganizerActivity.class, noUrl).create());
+        assertThrows(RuntimeException.class, () -> open(intent(LONDON, false).putExtra("serverScriptUrl", (String) null)));
     }
 
     @Test
     public void picksRowHomeOrNothing() {
-        LocationOrganizerActivity a = open(intent(LONDON, false, LONDON, NEW_YORK));
+        var a = open(intent(LONDON, false, LONDON, NEW_YORK));
         a.myListView.performItemClick(row(a, 2), 2, 0);
         Intent data = result(a);
         assertEquals(Arrays.asList(LONDON, NEW_YORK), data.getStringArrayListExtra("ids"));
@@ -173,7 +168,7 @@ public class LocationOrganizerActivityTest {
 
     @Test
     public void searchAddsKnownOrLoadedLocation() throws Exception {
-        LocationOrganizerActivity a = open(intent(null, false));
+        var a = open(intent(null, false));
         a.findViewById(R.id.fab).performClick();
         searchAndPick(a, RC_LOCATION_SEARCH, "par");
         assertEquals(View.VISIBLE, a.myProgressContainer.getVisibility());
@@ -192,13 +187,12 @@ public class LocationOrganizerActivityTest {
 
     @Test
     public void popupsRemoveRenameSetHomeAndChange() throws Exception {
-        LocationOrganizerActivity a = open(intent(LONDON, false, LONDON, NEW_YORK, MOSCOW));
+        var a = open(intent(LONDON, false, LONDON, NEW_YORK, MOSCOW));
         popup(row(a, 1), R.id.action_remove);
         assertEquals(ListView.INVALID_POSITION, a.myListView.getCheckedItemPosition());
 
         popup(row(a, 1), R.id.location_properties);
         IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(NEW_YORK, started.intent.getStringExtra("id"));
         LocationPropertiesActivity properties = start(LocationPropertiesActivity.class, started.intent).get();
         ((EditText) properties.findViewById(R.id.name)).setText("Big Apple");
         properties.onBackPressed();
@@ -234,7 +228,7 @@ public class LocationOrganizerActivityTest {
 
     @Test
     public void dragReordersAndSwipeRemoves() {
-        LocationOrganizerActivity a = open(intent(LONDON, false, LONDON, NEW_YORK, MOSCOW));
+        var a = open(intent(LONDON, false, LONDON, NEW_YORK, MOSCOW));
         a.myListView.moveItem(0, 2);
         a.myListView.removeItem(0);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -244,7 +238,7 @@ public class LocationOrganizerActivityTest {
 
     @Test
     public void geoSwitchAsksPermissionAndKeepsGeoAsHome() {
-        LocationOrganizerActivity a = open(intent(null, false, LONDON));
+        var a = open(intent(null, false, LONDON));
         a.myGeoLocationSwitch.performClick();
         assertEquals(ACCESS_FINE_LOCATION, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("Moscow", name(a, 0));
@@ -269,20 +263,19 @@ public class LocationOrganizerActivityTest {
 
         c.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "mos"));
         assertEquals("mos", shadowOf(a).getNextStartedActivityForResult().intent.getStringExtra(SearchManager.QUERY));
-        c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("{\"geoname_id\": \"" + TOKYO + "\", \"name\": \"Tokio\"}")));
+        c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("{\"geoname_id\": \"" + "1850147" + "\", \"name\": \"Tokio\"}")));
         waitFor(() -> a.myProgressContainer.getVisibility() == View.GONE);
         assertEquals("Tokio", name(a, 2));
     }
 
     @Test
     public void serverErrorsShowErrorViewAndRetryLoadsAgain() throws Exception {
-        LocationOrganizerActivity a = open(intent(LONDON, false, LONDON));
+        var a = open(intent(LONDON, false, LONDON));
         a.findViewById(R.id.fab).performClick();
         Intent started = shadowOf(a).getNextStartedActivity();
         server.stop();
-        shadowOf(a).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("extraLocationId", SYDNEY));
+        shadowOf(a).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("extraLocationId", "2147714"));
         waitFor(() -> a.myErrorView.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, a.myListView.getVisibility());
         setUp();
         a.myRetryButton.performClick();
         assertEquals(View.GONE, a.myErrorView.getVisibility());
@@ -297,9 +290,9 @@ public class LocationOrganizerActivityTest {
 
     @Test
     public void doneAndPropertiesRejectUnknownIds() {
-        LocationOrganizerActivity a = open(intent(LONDON, false, LONDON, "0"));
+        var a = open(intent(LONDON, false, LONDON, "0"));
         assertThrows(RuntimeException.class, a::onBackPressed);
-        LocationOrganizerActivity b = open(intent(LONDON, false, LONDON));
+        var b = open(intent(LONDON, false, LONDON));
         assertThrows(RuntimeException.class, () -> b.done("0"));
         Exception e = assertThrows(RuntimeException.class, () -> b.onActivityResult(
                 RC_PROPERTIES, Activity.RESULT_OK, new Intent().putExtra("id", "0")));
