@@ -79,8 +79,9 @@ public class YoServerStandIn {
             }
         }
         if (location == null || !"world".equals(request) && !"weather".equals(request)) {
-            String id = location == null ? "locationNotFound" : "unknownRequest";
-            return new JSONObject().put("error", new JSONObject().put("id", id).put("$t", id + ", id=" + query.get("id")));
+            boolean found = location != null;
+            return new JSONObject().put("error", new JSONObject().put("id", found ? "unknownRequest" : "locationNotFound")
+                    .put("$t", found ? "unknown request " + request : "no location with id " + query.get("id")));
         }
         if ("weather".equals(request)) {
             return new JSONObject().put("weather", location.getJSONObject("weather"));
