@@ -1,0 +1,14 @@
+package yo.lib.landscape.town;
+
+import yo.lib.stage.landscape.LandscapePart;
+
+public class Ozerki extends LandscapePart {
+    public Ozerki(String name) {
+        super(name);
+    }
+
+    @Override
+    protected void doInit() {
+        addShape(0x7A8AA0, 0, 700, 1200, 200);
+    }
+}

@@ -1,0 +1,5 @@
+package yo.lib.model.location.moment;
+
+public class MomentModelDelta {
+    public boolean moment;
+}

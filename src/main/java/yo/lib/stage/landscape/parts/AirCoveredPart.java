@@ -1,0 +1,21 @@
+package yo.lib.stage.landscape.parts;
+
+import yo.lib.stage.landscape.LandscapePart;
+
+/** The ground between two distances in meters; white with snow in winter when asked. */
+public class AirCoveredPart extends LandscapePart {
+    public boolean snowInWinter;
+    private final float myDistanceFront, myDistanceBack;
+
+    public AirCoveredPart(String name, float distanceFront, float distanceBack) {
+        super(name);
+        myDistanceFront = distanceFront;
+        myDistanceBack = distanceBack;
+    }
+
+    @Override
+    protected void doInit() {
+        boolean snow = snowInWinter && stageModel.getDay().isWinter();
+        addShape(snow ? 0xEEEEEE : 0x555555, 0, 1050, 1200, 150);
+    }
+}
