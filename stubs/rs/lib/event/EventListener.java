@@ -1,6 +1,6 @@
-// Stand-in for the engine (rs.lib): event listener.
+// rs.lib engine stand-in.
 package rs.lib.event;
 
 public interface EventListener {
-    void onEvent(Event e);
+	void onEvent(Event e);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the engine (rs.lib): HTTP GET of a JSON object off the main thread; finishes on the main thread.
+// rs.lib engine stand-in.
 package rs.lib.json;
 
 import android.os.Handler;
@@ -15,52 +15,45 @@ import org.json.JSONObject;
 import rs.lib.task.Task;
 
 public class JsonLoadTask extends Task {
-    private final String myUrl;
-    private JSONObject myJson;
-    private int myRun;
+	private final String myUrl;
+	private JSONObject myJson;
 
-    public JsonLoadTask(String url) { myUrl = url; }
+	public JsonLoadTask(String url) { myUrl = url; }
+	public JSONObject getJson() { return myJson; }
 
-    public JSONObject getJson() { return myJson; }
+	@Override
+	protected void doStart() {
+		final Handler handler = new Handler(Looper.getMainLooper());
+		new Thread(() -> {
+			Object result;
+			try {
+				result = new JSONObject(load());
+			} catch (Exception e) {
+				result = e;
+			}
+			final Object r = result;
+			handler.post(() -> {
+				if (!isRunning()) return;
+				if (r instanceof Exception) errorFinish((Exception) r);
+				else {
+					myJson = (JSONObject) r;
+					done();
+				}
+			});
+		}).start();
+	}
 
-    @Override
-    protected void doStart() {
-        final int run = ++myRun;
-        final Handler handler = new Handler(Looper.getMainLooper());
-        new Thread(new Runnable() {
-            public void run() {
-                JSONObject json = null;
-                Exception error = null;
-                try {
-                    json = new JSONObject(load());
-                } catch (Exception e) {
-                    error = e;
-                }
-                final JSONObject result = json;
-                final Exception failure = error;
-                handler.post(new Runnable() {
-                    public void run() {
-                        if (run != myRun || !isRunning()) return;
-                        myJson = result;
-                        if (failure != null) errorFinish(failure);
-                        else done();
-                    }
-                });
-            }
-        }).start();
-    }
-
-    private String load() throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(myUrl).openConnection();
-        try {
-            if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + c.getResponseCode() + ", url=" + myUrl);
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } finally {
-            c.disconnect();
-        }
-    }
+	private String load() throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(myUrl).openConnection();
+		try {
+			if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				throw new IOException("HTTP " + c.getResponseCode() + ", url=" + myUrl);
+			}
+			try (InputStream in = c.getInputStream()) {
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+		} finally {
+			c.disconnect();
+		}
+	}
 }

@@ -1,0 +1,5 @@
+// rs.lib engine stand-in.
+package rs.lib.color;
+
+public class HslColor {
+}

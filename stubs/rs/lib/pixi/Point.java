@@ -1,0 +1,6 @@
+// rs.lib engine stand-in.
+package rs.lib.pixi;
+
+public class Point {
+	public float x, y;
+}
