@@ -1,16 +1,26 @@
 package yo.lib.sound.town;
 
+import rs.lib.event.Event;
+import rs.lib.event.EventListener;
 import rs.lib.sound.RsSoundPool;
+import rs.lib.util.RandomUtil;
 
 import yo.lib.stage.model.YoStageModel;
 import yo.lib.stage.util.DynamicWindModel;
 
-/** The town ambience from the stage's sound manager: street noise by day, quiet by night, wind louder with its speed. */
+/** The town ambience from the stage's sound manager while playing: street sounds every few seconds, louder by day, and wind gusts by the wind speed. */
 public class TownSoundController {
+    private static final String[] STREET_SOUNDS = {"town_car", "town_steps", "town_voices"};
     private final YoStageModel myStageModel;
     private final DynamicWindModel myWindModel;
-    private boolean myIsPlay, myIsStarted;
-    private RsSoundPool.Sound myStreet, myWind;
+    private boolean myIsPlay, myIsStarted, myIsTicking, myIsWindNext;
+    private long myNextMs;
+
+    private EventListener onTick = new EventListener() {
+        public void onEvent(Event e) {
+            if (myStageModel.ticker.getLastMs() >= myNextMs) playNext();
+        }
+    };
 
     public TownSoundController(YoStageModel stageModel, DynamicWindModel windModel) {
         myStageModel = stageModel;
@@ -27,27 +37,32 @@ public class TownSoundController {
         update();
     }
 
-    public boolean isPlaying() {
-        return myStreet != null;
-    }
-
     private void update() {
-        boolean play = myIsStarted && myIsPlay;
-        if (play == (myStreet != null)) return;
-        if (!play) {
-            myStreet.stop();
-            myWind.stop();
-            myStreet = myWind = null;
+        boolean value = myIsStarted && myIsPlay;
+        if (myIsTicking == value) return;
+        myIsTicking = value;
+        if (!value) {
+            myStageModel.ticker.onTick.remove(onTick);
             return;
         }
-        RsSoundPool pool = myStageModel.soundManager;
-        float h = myStageModel.moment.getLocalRealHour();
-        myStreet = pool.requestSound("yolib/town_" + (h > 7 && h < 23 ? "day" : "night"));
-        myStreet.volume = 0.5f;
-        myStreet.start();
-        myWind = pool.requestSound("yolib/wind");
-        myWind.volume = Math.min(1, myWindModel.getSpeed() / 10);
-        myWind.start();
+        myStageModel.ticker.onTick.add(onTick);
+        playNext();
+    }
+
+    private void playNext() {
+        RsSoundPool.Sound s;
+        if (myIsWindNext) {
+            s = myStageModel.soundManager.requestSound("yolib/wind");
+            s.volume = Math.min(1, myWindModel.getSpeed() / 10);
+        } else {
+            float h = myStageModel.moment.getLocalRealHour();
+            s = myStageModel.soundManager.requestSound("yolib/" + RandomUtil.arrayValue(STREET_SOUNDS));
+            s.volume = h > 7 && h < 23 ? 0.5f : 0.15f;
+        }
+        s.pan = (float) (Math.random() * 2 - 1);
+        s.start();
+        myIsWindNext = !myIsWindNext;
+        myNextMs = myStageModel.ticker.getLastMs() + 3000 + (long) (7000 * Math.random());
     }
 
     public void dispose() {

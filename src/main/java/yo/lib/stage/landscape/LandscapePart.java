@@ -136,7 +136,8 @@ public class LandscapePart {
         quad.setColor(color);
         quad.setX(x * vs);
         quad.setY(y * vs);
-        quad.setSize(width * vs, height * vs);
+        quad.setWidth(width * vs);
+        quad.setHeight(height * vs);
         myContentDob.addChildAt(quad, 0);
         return quad;
     }

@@ -1,5 +1,8 @@
 package yo.lib.stage.model;
 
+import java.util.Arrays;
+
+import rs.lib.RsSystemContext;
 import rs.lib.event.DeltaEvent;
 import rs.lib.event.Event;
 import rs.lib.event.EventListener;
@@ -15,7 +18,7 @@ import yo.lib.model.weather.model.Weather;
 /** What the stage shows: the moment, its day and light, and the weather; onChange carries a YoStageModelDelta. */
 public class YoStageModel {
     private static final int AIR_COLOR = 0xB0C4DE;
-    public Ticker ticker = new Ticker();
+    public Ticker ticker = RsSystemContext.geti().mainThreadController.getTicker();
     public String clipDir = "";
     public RsSoundPool soundManager;
     public Signal onChange = new Signal();
@@ -68,15 +71,15 @@ public class YoStageModel {
         return true;
     }
 
-    /** Fills m (r, g, b, alpha multipliers, then r, g, b, alpha offsets) with the light and the air at that depth in meters. */
+    /** Fills the colour matrix m (4x5, rows r, g, b, alpha) with the light, hazed by the air at that depth in meters. */
     public void findColorTransform(float[] m, float zMeters) {
         float air = Float.isNaN(zMeters) ? 0 : Math.min(0.5f, Math.max(0, zMeters) / 2000f);
+        Arrays.fill(m, 0);
         for (int i = 0; i < 3; i++) {
-            m[i] = myLight * (1 - air);
-            m[4 + i] = myLight * air * (AIR_COLOR >> (16 - 8 * i) & 0xFF);
+            m[i * 6] = myLight * (1 - air);
+            m[i * 5 + 4] = myLight * air * (AIR_COLOR >> (16 - 8 * i) & 0xFF);
         }
-        m[3] = 1;
-        m[7] = 0;
+        m[18] = 1;
     }
 
     private void dispatch(YoStageModelDelta delta) {
