@@ -71,9 +71,9 @@ public class CarsController {
 	}
 	
 	public void afterRemoved(Car car) {
-		// Assumes the car was added earlier; a car never passed to afterAdded gives index -1 and
-		// remove throws.
+		// A car never passed to afterAdded is not in the list and leaves it as it is.
 		int index = myCars.indexOf(car);
+		if (index == -1) return;
 		myCars.remove(index);
 		onCountChange();
 	}

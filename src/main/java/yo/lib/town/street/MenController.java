@@ -102,13 +102,13 @@ public class MenController {
     }
 
     /**
-     * An unknown man is logged, but remove(-1) still runs next and throws
-     * IndexOutOfBoundsException.
+     * An unknown man is logged and the list is left as it is.
      */
     public void afterRemoved(Man man) {
         int index = this.myMen.indexOf(man);
         if (index == -1) {
             D.severe("Man.dispose(), man not found in StreetLife.men");
+            return;
         }
         this.myMen.remove(index);
         onCountChange();

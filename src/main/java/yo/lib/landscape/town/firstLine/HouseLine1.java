@@ -15,5 +15,6 @@ public class HouseLine1 extends LandscapePart {
         add(house4 = new House("first_line_house_4", 580, 260, 0xC5CAE9));
         add(house5 = new House("first_line_house_5", 870, 170, 0xB2DFDB));
         add(house6 = new House("first_line_house_6", 1040, 160, 0xF8BBD0));
+        add(new Balcony());
     }
 }

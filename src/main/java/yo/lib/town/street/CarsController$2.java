@@ -1,0 +1,19 @@
+package yo.lib.town.street;
+
+import rs.lib.event.Event;
+import rs.lib.event.EventListener;
+
+/**
+ * Spawns a car entering at a lane end on each spawn event.
+ */
+class CarsController$2 implements EventListener {
+    private final CarsController myHost;
+
+    CarsController$2(CarsController host) {
+        myHost = host;
+    }
+
+    public void onEvent(Event e) {
+        myHost.spawn(true);
+    }
+}
