@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import rs.lib.RsSystemContext;
 import rs.lib.pixi.DisplayObject;
 import rs.lib.pixi.StageView;
 import rs.lib.sound.RsSoundPool;
@@ -31,8 +32,15 @@ import yo.lib.town.car.Car;
 import yo.lib.town.cat.Cat;
 import yo.lib.town.creature.Creature;
 import yo.lib.town.dog.Dog;
+import yo.lib.town.cafe.Cafe;
 import yo.lib.town.man.Man;
+import yo.lib.town.man.ManStreetRouter;
+import yo.lib.town.street.Avenue;
+import yo.lib.town.street.DoorwayLocation;
+import yo.lib.town.street.MenController;
 import yo.lib.town.street.StreetLife;
+import yo.lib.town.street.StreetLocation;
+import yo.lib.town.street.UnitSpawnController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StreetLifeTest {
@@ -196,5 +204,112 @@ public class StreetLifeTest {
             assertArrayEquals(m, c.requestColorTransform(), 1e-6f);
         }
         assertEquals(0.3f, all.get(0).requestColorTransform()[0], 0.05f);
+    }
+
+    @Test
+    public void menSeededByHourAndNotableDate() {
+        load(time(Calendar.OCTOBER, 31, 12), 20);
+        assertEquals(14, walkers());
+        load(time(Calendar.JUNE, 10, 8), 20);
+        assertEquals(8, walkers());
+        load(time(Calendar.JUNE, 10, 12), Float.NaN);
+        idle(60000);
+        assertEquals(0, walkers());
+    }
+
+    @Test
+    public void dogWalkersOnlyInWalkHours() {
+        load(time(Calendar.JUNE, 10, 5), Float.NaN);
+        assertFalse(waitFor(130, () -> on(Dog.class).size() > 0));
+        moment.setTime(time(Calendar.JUNE, 10, 12));
+        assertTrue(waitFor(125, () -> on(Dog.class).size() > 0));
+    }
+
+    boolean children() {
+        return on(Man.class).stream().anyMatch(m -> m.name.matches("(girl|boy).*"));
+    }
+
+    @Test
+    public void awfulWeatherSendsNoChildren() {
+        load(time(Calendar.JUNE, 10, 15), -35);
+        for (int i = 0; i < 40; i++) town.specialEvent("q");
+        assertFalse(children());
+        model.getWeather().feelsLikeTemperature.safeValue = 20;
+        for (int i = 0; i < 40; i++) town.specialEvent("q");
+        assertTrue(children());
+    }
+
+    @Test
+    public void cafeSeatsPairWhenOpenInGoodWeather() {
+        load(time(Calendar.JUNE, 10, 13), 20);
+        Cafe cafe = street.getCafe();
+        assertEquals(0.8f, cafe.findCurrentExpectedDensity(), 0);
+        assertTrue(street.getLocation("chair2").isBusy() && street.getLocation("chair3").isBusy());
+        assertNull(cafe.getChairPair());
+        moment.setTime(time(Calendar.JUNE, 10, 23));
+        assertEquals(0, cafe.findCurrentExpectedDensity(), 0);
+        load(time(Calendar.JUNE, 10, 13), 5);
+        assertFalse(street.getLocation("chair1").isBusy());
+        assertEquals(2, street.getCafe().getChairPair().length);
+    }
+
+    @Test
+    public void routesCrossAtIntersections() {
+        load(time(Calendar.JUNE, 10, 3), Float.NaN);
+        ManStreetRouter router = new ManStreetRouter(street);
+        MenController men = street.getMenController();
+        List<StreetLocation> route = router.buildRoute(men.randomiseStreetEntrance(street.streets.get(5), 1), street.getLocation("pizza"));
+        assertEquals(4, route.size());
+        assertTrue(route.get(1).road instanceof Avenue);
+        assertEquals(street.streets.get(5).z1, route.get(1).z, 0);
+        assertSame(street.streets.get(1), route.get(2).road);
+        route = router.buildRoute(men.randomiseAvenueLocation(street.avenues.get(1)), men.randomiseStreetEntrance(street.streets.get(5), 2));
+        assertEquals(5, route.size());
+        for (StreetLocation p : route) assertFalse(Float.isNaN(p.x));
+    }
+
+    @Test
+    public void entrancesAndFinishesAvoidTheStart() {
+        load(time(Calendar.JUNE, 10, 3), Float.NaN);
+        MenController men = street.getMenController();
+        Man man = men.randomise(1);
+        man.profileProjection = true;
+        StreetLocation start = men.randomiseStreetEntrance(street.streets.get(2), 1);
+        StreetLocation finish = men.randomiseRouteFinish(man, start);
+        assertSame(start.road, finish.road);
+        assertEquals(start.road.x2, finish.x, 0);
+        man.profileProjection = false;
+        List<DoorwayLocation> doors = street.getDoorwayLocations();
+        for (DoorwayLocation d : doors) d.man = man;
+        for (int i = 0; i < 60; i++) {
+            assertFalse(men.randomiseEntrance(man) instanceof DoorwayLocation);
+            assertNotSame(doors.get(i % 6), street.randomiseDoorway(doors.get(i % 6)));
+        }
+    }
+
+    @Test
+    public void spawnControllerNearsExpectedCount() {
+        UnitSpawnController c = new UnitSpawnController(RsSystemContext.geti().mainThreadController.getTicker());
+        int[] n = {0};
+        c.onSpawn.add(e -> n[0]++);
+        c.setAverageUnitLife(20000);
+        c.setExpectedUnitCount(4);
+        c.schedule();
+        idle(10000);
+        assertTrue(n[0] >= 5);
+        n[0] = 0;
+        c.setUnitCount(4);
+        c.schedule();
+        idle(10000);
+        assertTrue(n[0] <= 3);
+        n[0] = 0;
+        c.setExpectedUnitCount(0);
+        c.schedule();
+        idle(60000);
+        assertEquals(0, n[0]);
+        c.fixedDelay = 1000;
+        c.schedule();
+        idle(10100);
+        assertTrue(n[0] >= 9);
     }
 }
