@@ -91,6 +91,7 @@ public class Car extends LandscapeActor {
     @Override
     protected void doDispose() {
         if (myHost.isChild(this)) myHost.removeActor(this);
+        if (myScript != null && myScript.isRunning()) myScript.cancel();
         super.doDispose();
     }
 }
