@@ -77,12 +77,7 @@ public class YoStage extends DisplayObjectContainer {
     }
 
     @Override
-    protected void doDispose() {
-        if (myLandscape != null) {
-            myLandscape.detach();
-            myLandscape.dispose();
-            myLandscape = null;
-        }
-        super.doDispose();
+    protected void doBeforeChildrenDispose() {
+        if (myLandscape != null) myLandscape.detach();
     }
 }

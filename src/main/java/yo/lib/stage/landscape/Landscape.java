@@ -78,11 +78,10 @@ public abstract class Landscape extends DisplayObjectContainer {
         myRootPart.contentPlay(value);
     }
 
+    /** The parts go before their displays, so each part tears down what it built. */
     @Override
-    protected void doDispose() {
+    protected void doBeforeChildrenDispose() {
         myRootPart.dispose();
-        myYoStage = null;
-        super.doDispose();
     }
 
     public YoStage getYoStage() {

@@ -101,6 +101,7 @@ public class LandscapePart {
         // doDispose undoes doStart, so a part that never started is not asked to.
         if (myIsStarted) doDispose();
         myIsStarted = false;
+        if (myContentDob.parent != null) myContentDob.parent.removeChild(myContentDob);
         myContentDob.dispose();
     }
 
