@@ -28,7 +28,6 @@ public abstract class Landscape extends DisplayObjectContainer {
     /** Builds the content for the stage; doInit runs once, with the stage model set. */
     public void init(YoStage stage) {
         myYoStage = stage;
-        myRootPart.setParallaxDistance(myParallaxDistanceToLand);
         myRootPart.init(this);
         doInit();
     }

@@ -44,7 +44,10 @@ public class LandscapePart {
         else myContentDob.addChild(part.myContentDob);
         if (myIsInitialised) part.init(myLandscape);
         if (myIsStarted) part.start();
-        if (myIsAttached) part.attach();
+        if (myIsAttached) {
+            part.attach();
+            if (myLandscape.myIsContentPlay) part.contentPlay(true);
+        }
     }
 
     void init(Landscape landscape) {
@@ -161,11 +164,5 @@ public class LandscapePart {
 
     public void setParallaxDistance(float value) {
         myParallaxDistance = value;
-    }
-
-    /** NaN inherits the parent's distance. */
-    public float getParallaxDistance() {
-        if (!Float.isNaN(myParallaxDistance) || parent == null) return myParallaxDistance;
-        return parent.getParallaxDistance();
     }
 }

@@ -2,15 +2,12 @@ package yo.lib.stage.landscape.parts;
 
 import yo.lib.stage.landscape.LandscapePart;
 
-/** The ground between two distances in meters; white with snow in winter when asked. */
+/** The ground from the front to the back distance in meters; white with snow in winter when asked. */
 public class AirCoveredPart extends LandscapePart {
     public boolean snowInWinter;
-    private final float myDistanceFront, myDistanceBack;
 
     public AirCoveredPart(String name, float distanceFront, float distanceBack) {
         super(name);
-        myDistanceFront = distanceFront;
-        myDistanceBack = distanceBack;
     }
 
     @Override
