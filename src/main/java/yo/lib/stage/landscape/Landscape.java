@@ -77,7 +77,7 @@ public abstract class Landscape extends DisplayObjectContainer {
         myRootPart.contentPlay(value);
     }
 
-    /** The parts go before their displays, so each part tears down what it built. */
+    /** Each part tears down its displays and then what it built. */
     @Override
     protected void doBeforeChildrenDispose() {
         myRootPart.dispose();

@@ -101,11 +101,11 @@ public class LandscapePart {
     void dispose() {
         detach();
         for (LandscapePart child : children) child.dispose();
+        if (myContentDob.parent != null) myContentDob.parent.removeChild(myContentDob);
+        myContentDob.dispose();
         // doDispose undoes doStart, so a part that never started is not asked to.
         if (myIsStarted) doDispose();
         myIsStarted = false;
-        if (myContentDob.parent != null) myContentDob.parent.removeChild(myContentDob);
-        myContentDob.dispose();
     }
 
     protected void doInit() {
