@@ -42,19 +42,22 @@ public class TownLandscapeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    @Test
-    public void townBuildsWithWindAndSoundFollowingPlay() {
+    private static YoStage load(TownLandscape town, RsSoundPool pool) {
         YoStageModel model = new YoStageModel(new Moment());
-        RsSoundPool pool = new RsSoundPool();
         model.soundManager = pool;
         YoStage stage = new YoStage(model);
-        TownLandscape town = new TownLandscape();
-        LandscapeLoadTask task = new LandscapeLoadTask(stage, town);
-        task.start();
+        new LandscapeLoadTask(stage, town).start();
         idle(1);
-        assertNull(task.getError());
         stage.setLandscape(town);
+        return stage;
+    }
 
+    @Test
+    public void townBuildsWithWindAndSoundFollowingPlay() {
+        RsSoundPool pool = new RsSoundPool();
+        TownLandscape town = new TownLandscape();
+        YoStage stage = load(town, pool);
+        assertNull(stage.getLandscapeError());
         for (String name : PARTS) assertNotNull(name, find(stage, name));
         DisplayObjectContainer root = (DisplayObjectContainer) find(stage, "root");
         assertEquals(root.children.indexOf(find(stage, "land")) - 1, root.children.indexOf(find(stage, "sky")));
@@ -73,7 +76,6 @@ public class TownLandscapeTest {
 
     @Test
     public void failedPreloadLeavesTheTownUnstarted() {
-        YoStage stage = new YoStage(new YoStageModel(new Moment()));
         TownLandscape town = new TownLandscape() {
             @Override
             protected void doInit() {
@@ -91,22 +93,16 @@ public class TownLandscapeTest {
                 });
             }
         };
-        LandscapeLoadTask task = new LandscapeLoadTask(stage, town);
-        task.start();
-        idle(1);
+        YoStage stage = load(town, null);
         assertEquals("missing", stage.getLandscapeError().getMessage());
         assertFalse(town.isStarted());
-        stage.setLandscape(town);
         stage.dispose();
     }
 
     @Test
     public void partsJoiningLaterCatchUpAndSpecialEventsPassOn() {
-        YoStage stage = new YoStage(new YoStageModel(new Moment()));
         TownLandscape town = new TownLandscape();
-        new LandscapeLoadTask(stage, town).start();
-        idle(1);
-        stage.setLandscape(town);
+        YoStage stage = load(town, null);
         ArrayList<String> log = new ArrayList<>();
         LandscapePart part = new LandscapePart("late") {
             protected void doInit() { log.add("init"); }

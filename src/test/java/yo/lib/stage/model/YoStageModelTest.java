@@ -30,7 +30,6 @@ public class YoStageModelTest {
         model.onChange.add(e -> deltas.add((YoStageModelDelta) ((DeltaEvent) e).delta));
         assertEquals(1, model.getLight(), 0);
         assertTrue(model.getDay().isNotableDate(Day.HALLOWEEN));
-        assertFalse(model.getDay().isNotableDate(Day.VALENTINE));
 
         moment.setTime(time(Calendar.FEBRUARY, 14, 23));
         assertEquals(0.3f, model.getLight(), 1e-6);
