@@ -28,7 +28,6 @@ public abstract class Landscape extends DisplayObjectContainer {
     /** Builds the content for the stage; doInit runs once, with the stage model set. */
     public void init(YoStage stage) {
         myYoStage = stage;
-        myRootPart.setParallaxDistance(myParallaxDistanceToLand);
         myRootPart.init(this);
         doInit();
     }
@@ -78,11 +77,10 @@ public abstract class Landscape extends DisplayObjectContainer {
         myRootPart.contentPlay(value);
     }
 
+    /** Each part tears down its displays and then what it built. */
     @Override
-    protected void doDispose() {
+    protected void doBeforeChildrenDispose() {
         myRootPart.dispose();
-        myYoStage = null;
-        super.doDispose();
     }
 
     public YoStage getYoStage() {

@@ -44,7 +44,10 @@ public class LandscapePart {
         else myContentDob.addChild(part.myContentDob);
         if (myIsInitialised) part.init(myLandscape);
         if (myIsStarted) part.start();
-        if (myIsAttached) part.attach();
+        if (myIsAttached) {
+            part.attach();
+            if (myLandscape.myIsContentPlay) part.contentPlay(true);
+        }
     }
 
     void init(Landscape landscape) {
@@ -98,10 +101,11 @@ public class LandscapePart {
     void dispose() {
         detach();
         for (LandscapePart child : children) child.dispose();
+        if (myContentDob.parent != null) myContentDob.parent.removeChild(myContentDob);
+        myContentDob.dispose();
         // doDispose undoes doStart, so a part that never started is not asked to.
         if (myIsStarted) doDispose();
         myIsStarted = false;
-        myContentDob.dispose();
     }
 
     protected void doInit() {
@@ -160,11 +164,5 @@ public class LandscapePart {
 
     public void setParallaxDistance(float value) {
         myParallaxDistance = value;
-    }
-
-    /** NaN inherits the parent's distance. */
-    public float getParallaxDistance() {
-        if (!Float.isNaN(myParallaxDistance) || parent == null) return myParallaxDistance;
-        return parent.getParallaxDistance();
     }
 }
