@@ -158,7 +158,7 @@ public class StreetLifeTest {
 
     @Test
     public void tapPlaysSoundByPlaceAndStartlesCat() {
-        load(time(Calendar.JUNE, 10, 12), Float.NaN);
+        load(time(Calendar.JUNE, 10, 5), Float.NaN);
         assertTrue(waitFor(125, () -> on(Cat.class).size() > 0));
         Cat cat = on(Cat.class).get(0);
         float speed = cat.getSpeed();
