@@ -23,7 +23,7 @@ public class YoStageModel {
     public RsSoundPool soundManager;
     public Signal onChange = new Signal();
     public final Moment moment;
-    private final Weather myWeather = new Weather();
+    private Weather myWeather = new Weather();
     private final Day myDay = new Day();
     private float myLight;
 
@@ -51,6 +51,14 @@ public class YoStageModel {
 
     public Weather getWeather() {
         return myWeather;
+    }
+
+    /** Shows another weather, e.g. the one loaded for the location; everything may change with it. */
+    public void setWeather(Weather weather) {
+        myWeather = weather;
+        YoStageModelDelta delta = new YoStageModelDelta();
+        delta.all = true;
+        dispatch(delta);
     }
 
     public Day getDay() {
