@@ -15,7 +15,6 @@ public abstract class Landscape extends DisplayObjectContainer {
     protected boolean myIsContentPlay;
     private YoStage myYoStage;
     private Exception myContentError;
-    private float myVectorScale = 1;
     private float myParallaxFocalLength = 1, myParallaxDistanceToLand = Float.NaN, myFlashScale = 1;
     private float myParallaxLandMaxShiftX, myParallaxLandMaxShiftY;
     private boolean myIsStarted, myIsAttached;
@@ -95,8 +94,9 @@ public abstract class Landscape extends DisplayObjectContainer {
         return myYoStage != null && myYoStage.isPlay();
     }
 
+    /** The vector art is built at its own size, 1200 px wide; a host scales the stage display to fit its view. */
     public float getVectorScale() {
-        return myVectorScale;
+        return 1;
     }
 
     public Exception getContentError() {

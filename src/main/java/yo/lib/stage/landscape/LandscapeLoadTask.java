@@ -19,7 +19,10 @@ public class LandscapeLoadTask extends CompositeTask {
         onFinishSignal.add(new EventListener() {
             public void onEvent(Event e) {
                 myStage.setLandscapeError(getError());
-                if (getError() == null && !isCancelled()) LandscapeLoadTask.this.landscape.start();
+                if (getError() != null || isCancelled()) return;
+                landscape.start();
+                // A landscape put on the stage before its load ended goes live now.
+                if (myStage.getLandscape() == landscape) landscape.attach();
             }
         });
     }
