@@ -13,8 +13,7 @@ import yo.lib.stage.model.YoStageModel;
 public class LandscapePart {
     public String name;
     public YoStageModel stageModel;
-    public LandscapePart parent;
-    public ArrayList<LandscapePart> children = new ArrayList<LandscapePart>();
+    public final ArrayList<LandscapePart> children = new ArrayList<LandscapePart>();
     private final String myNeighbourName;
     private final DisplayObjectContainer myContentDob = new DisplayObjectContainer();
     private Landscape myLandscape;
@@ -36,7 +35,6 @@ public class LandscapePart {
     }
 
     public void add(LandscapePart part) {
-        part.parent = this;
         children.add(part);
         // A part with a neighbour goes right below the neighbour's display, e.g. the sky below the land.
         DisplayObject neighbour = part.myNeighbourName == null ? null : myContentDob.getChildByName(part.myNeighbourName);
