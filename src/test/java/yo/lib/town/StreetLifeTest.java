@@ -115,6 +115,10 @@ public class StreetLifeTest {
         first.addAll((List) cars);
         for (DisplayObject d : first) assertTrue(d.isDisposed() && d.parent == null);
         assertTrue(on(Man.class).size() > 2);
+        street.getMenController().afterRemoved(street.getMenController().randomise(1));
+        street.getCarsController().afterRemoved(street.getCarsController().getFactory().randomise());
+        assertEquals(kept(street.getMenController(), "myMen"), on(Man.class).size());
+        assertEquals(kept(street.getCarsController(), "myCars"), on(Car.class).size());
     }
 
     @Test
