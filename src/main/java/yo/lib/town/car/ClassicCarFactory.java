@@ -6,7 +6,7 @@ import yo.lib.town.street.StreetLife;
  * Builds cars in one of six colours, at 0.12 to 0.2 vector px per ms.
  */
 public class ClassicCarFactory {
-    private static final int[] COLORS = {0xC62828, 0xF9A825, 0x2E7D32, 0x1565C0, 0xECEFF1, 0x37474F};
+    private static final int[] COLORS = {0xC62828, 0xF9A825, 0x2E7D32, 0x6A1B9A, 0xECEFF1, 0x37474F};
     private final StreetLife myHost;
 
     public ClassicCarFactory(StreetLife host) {
