@@ -74,6 +74,7 @@ public class ManRouteScript extends Script {
             if (StreetWalkScript.walk(myMan, p.x, p.z, dt)) myIndex++;
         } else if (last instanceof CafeChairLocation && myMan.requireSit) {
             myMan.setDirection(last.direction);
+            StreetWalkScript.hold(myMan);
             myPhase = SIT;
             myWaitMs = RandomUtil.range(((CafeChairLocation) last).cafe.stayRange);
         } else if (last instanceof DoorwayLocation) {
