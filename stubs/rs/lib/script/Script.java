@@ -22,7 +22,7 @@ public class Script {
 
 	public static abstract class Callback {
 		public void run() {}
-		public void onEvent(Script script) { run(); }
+		public void onEvent(Script script) { if (!script.isCancelled()) run(); }
 	}
 
 	public void setTicker(Ticker ticker) {
