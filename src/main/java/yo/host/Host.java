@@ -2,6 +2,8 @@ package yo.host;
 
 import com.google.android.gms.analytics.Tracker;
 
+import yo.host.model.HostModel;
+
 public class Host {
     private static Host ourInstance;
 
@@ -16,5 +18,11 @@ public class Host {
 
     public Tracker getTracker() {
         return myTracker;
+    }
+
+    private final HostModel myModel = new HostModel();
+
+    public HostModel getModel() {
+        return myModel;
     }
 }

@@ -59,6 +59,7 @@ public class LiveButtonController {
 	private EventListener onLiveAction = new EventListener() {
 		
 		public void onEvent(Event e) {
+			myHost.getApp().getModel().getMomentModel().moment.goLive();
 		}
 	};
 	

@@ -6,6 +6,7 @@ import rs.lib.animator.ObjectAnimator;
 import rs.lib.controls.RsControl;
 import rs.lib.event.Event;
 import rs.lib.event.EventListener;
+import rs.lib.pixi.Sprite;
 import rs.lib.util.MathUtil;
 
 import com.google.android.gms.analytics.HitBuilders;
@@ -13,6 +14,7 @@ import com.google.android.gms.analytics.Tracker;
 
 import yo.app.view.StageTouchController;
 import yo.host.Host;
+import yo.lib.YoLibrary;
 
 public class RefreshSwitchController {
 	/**
@@ -90,6 +92,7 @@ public class RefreshSwitchController {
 	private EventListener onVerticalSwipeProgress = new EventListener() {
 		@Override
 		public void onEvent(Event event) {
+			myDistance = getStageTouchController().getVerticalSwipeDistance();
 			reflectDistnaceInView(myDistance);
 		}
 	};
@@ -116,6 +119,8 @@ public class RefreshSwitchController {
 	
 	public RefreshSwitch createView() {
 		myView = new RefreshSwitch();
+		myView.circle = new Sprite(YoLibrary.getThreadInstance().uiAtlas.createTexture("refresh-circle"));
+		myView.icon = new Sprite(YoLibrary.getThreadInstance().uiAtlas.createTexture("refresh-icon"));
 		return myView;
 	}
 	

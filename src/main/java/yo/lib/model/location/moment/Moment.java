@@ -8,14 +8,27 @@ import rs.lib.event.Signal;
 public class Moment {
     public Signal onChange = new Signal();
     private long myTime = System.currentTimeMillis();
+    private boolean myIsLive = true;
+
+    /** Live: the moment is the current time, not one the user set. */
+    public boolean isLive() {
+        return myIsLive;
+    }
+
+    public void goLive() {
+        myIsLive = true;
+        myTime = System.currentTimeMillis();
+        onChange.dispatch(null);
+    }
 
     public long getTime() {
         return myTime;
     }
 
     public void setTime(long ms) {
-        if (myTime == ms) return;
+        if (myTime == ms && !myIsLive) return;
         myTime = ms;
+        myIsLive = false;
         onChange.dispatch(null);
     }
 

@@ -1,0 +1,5 @@
+package yo.app;
+
+public class AppController {
+	public Runnable onLocationTap;
+}

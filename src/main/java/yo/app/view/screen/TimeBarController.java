@@ -1,0 +1,18 @@
+package yo.app.view.screen;
+
+import rs.lib.controls.RsControl;
+
+/**
+ * The time bar's place in the top HUD.
+ */
+public class TimeBarController {
+	private RsControl myView;
+
+	public RsControl requestView() {
+		if (myView == null) {
+			myView = new RsControl();
+			myView.name = "time-bar";
+		}
+		return myView;
+	}
+}
