@@ -7,6 +7,7 @@ import org.json.JSONObject;
 
 import rs.lib.D;
 import rs.lib.RsSystemContext;
+import rs.lib.event.DeltaEvent;
 import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 import rs.lib.json.JsonLoadTask;
@@ -22,10 +23,12 @@ import yo.host.model.options.Options;
 //TOWN import yo.lib.landscape.town.TownLandscape;
 import yo.lib.model.location.LocationInfoCollection;
 import yo.lib.model.location.LocationManager;
+import yo.lib.model.location.moment.MomentModel;
 import yo.lib.model.server.YoServer;
 import yo.lib.stage.YoStage;
 import yo.lib.stage.landscape.LandscapeLoadTask;
 import yo.lib.stage.model.YoStageModel;
+import yo.lib.stage.model.YoStageModelDelta;
 
 /**
  * The app: loads options, locations and the town landscape, then builds the main screen; keeps the
@@ -59,7 +62,18 @@ public class App {
 			}
 		};
 		myView = new AppView(adapter.getContext());
-		myYoStage = new YoStage(new YoStageModel(myModel.getMomentModel().moment));
+		final MomentModel momentModel = myModel.getMomentModel();
+		final YoStageModel stageModel = new YoStageModel(momentModel.moment);
+		// the stage shows the moment model's weather and hears of its changes
+		momentModel.weather = stageModel.getWeather();
+		momentModel.onChange.add(new EventListener() {
+			public void onEvent(Event e) {
+				YoStageModelDelta delta = new YoStageModelDelta();
+				delta.all = true;
+				stageModel.onChange.dispatch(new DeltaEvent("change", delta));
+			}
+		});
+		myYoStage = new YoStage(stageModel);
 
 		CompositeTask preload = new CompositeTask();
 		for (String id : locationManager.getIds()) {

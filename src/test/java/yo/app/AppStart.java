@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -12,6 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import rs.lib.pixi.DisplayObject;
 import server.YoServerStandIn;
 import yo.app.view.screen.AppScreen;
 import yo.host.ui.AppActivity;
@@ -36,6 +38,7 @@ public class AppStart {
 		controller = Robolectric.buildActivity(AppActivity.class).setup();
 		activity = controller.get();
 		runUntil(() -> screen() != null && app().getModel().getMomentModel().weatherTime != 0);
+		run(100);
 	}
 
 	public App app() {
@@ -44,6 +47,23 @@ public class AppStart {
 
 	public AppScreen screen() {
 		return app().getView().screen;
+	}
+
+	public void touch(int action, float x, float y) {
+		activity.getApp().getView().stageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
+	/** Presses at the object's centre, moves by dy in steps and releases. */
+	public void drag(DisplayObject d, float dy) {
+		float x = d.getWidth() / 2, y = d.getHeight() / 2;
+		for (DisplayObject o = d; o != null; o = o.parent) {
+			x += o.getX();
+			y += o.getY();
+		}
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		for (int i = 1; i <= 4; i++) touch(MotionEvent.ACTION_MOVE, x, y + dy * i / 4);
+		touch(MotionEvent.ACTION_UP, x, y + dy);
+		run(20);
 	}
 
 	public void run(long ms) {

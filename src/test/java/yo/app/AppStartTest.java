@@ -1,11 +1,35 @@
 package yo.app;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.List;
+
+import rs.lib.font.TextField;
+import rs.lib.pixi.DisplayObject;
+import rs.lib.pixi.DisplayObjectContainer;
+import yo.app.view.screen.Header;
+import yo.host.Host;
+import yo.host.model.options.Options;
+import yo.host.ui.location.organizer.LocationOrganizerActivity;
+import yo.host.ui.location.properties.LocationPropertiesActivity;
+import yo.lib.model.location.LocationInfoCollection;
+import yo.lib.stage.landscape.Landscape;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -16,9 +40,84 @@ public class AppStartTest {
 		a.controller.destroy();
 	}
 
+	Header header() {
+		return a.screen().getHud().children.stream().filter(d -> d instanceof Header).map(d -> (Header) d).findFirst().get();
+	}
+
+	/** geo icon, name, down arrow */
+	List<DisplayObject> title() {
+		DisplayObjectContainer button = (DisplayObjectContainer) header().getChildByName("location-button");
+		return ((DisplayObjectContainer) button.children.get(1)).children;
+	}
+
 	@Test
 	public void start() throws Exception {
+		a = new AppStart("{\"locations\": {\"geoLocationEnabled\": true}}");
+		assertTrue(a.screen().yostage.getLandscape().isStarted());
+		assertEquals("London", ((TextField) title().get(1)).getText());
+		assertEquals(3, title().size());
+		assertFalse(title().get(0).isVisible());
+		shadowOf(a.activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Host.geti().getModel().getLocationManager().onChange.dispatch(null);
+		assertTrue(title().get(0).isVisible());
+	}
+
+	@Test
+	public void locationTap() throws Exception {
+		a = new AppStart("{\"locations\": {\"ids\": [\"2988507\"], \"homeId\": \"2643743\"}}");
+		a.drag(header().getChildByName("location-button"), 0);
+		Intent intent = shadowOf(a.activity).getNextStartedActivityForResult().intent;
+		assertEquals("#home", intent.getStringExtra("selectedId"));
+		assertEquals("2643743", intent.getStringExtra("homeId"));
+		LocationOrganizerActivity organizer = Robolectric.buildActivity(LocationOrganizerActivity.class, intent).setup().get();
+		ListView list = organizer.findViewById(yo.host.ui.location.organizer.R.id.list);
+		shadowOf(list).performItemClick(1);
+		shadowOf(a.activity).receiveResult(intent, Activity.RESULT_OK, shadowOf(organizer).getResultIntent());
+		assertEquals("Paris", ((TextField) title().get(1)).getText());
+		assertTrue(Options.geti().toString().contains("\"selectedId\":\"2988507\""));
+		a.runUntil(() -> a.app().getModel().getMomentModel().weather.temperature.safeValue == 11);
+	}
+
+	@Test
+	public void landscapeButton() throws Exception {
 		a = new AppStart("{}");
-		assertNotNull(a.screen().yostage.getLandscape());
+		Landscape old = a.screen().yostage.getLandscape();
+		a.drag(header().landscapeButton, 0);
+		assertEquals("landscape", Host.geti().getTracker().hits.get(Host.geti().getTracker().hits.size() - 1).get("action"));
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		a.runUntil(() -> a.screen().yostage.getLandscape() != old);
+	}
+
+	@Test
+	public void overflowButton() throws Exception {
+		a = new AppStart("{}");
+		a.drag(header().overflowButton, 0);
+		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+		assertEquals(4, menu.getMenu().size());
+		a.app().getModel().getMomentModel().weatherTime = 0;
+		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(3));
+		a.runUntil(() -> a.app().getModel().getMomentModel().weatherTime != 0);
+	}
+
+	@Test
+	public void infoPanel() throws Exception {
+		a = new AppStart("{\"hudSwipedDown\": true, \"hudSwipedUp\": true}");
+		DisplayObjectContainer panel = (DisplayObjectContainer) a.screen().getHud().children.stream().filter(d -> "info-panel".equals(d.name)).findFirst().get();
+		assertTrue(panel.isVisible());
+		DisplayObject state = panel.getChildByName("weather-state");
+		assertTrue(((TextField) ((DisplayObjectContainer) state).children.get(0)).getText().contains("9°C"));
+		a.drag(state, 0);
+		Intent intent = shadowOf(a.activity).getNextStartedActivityForResult().intent;
+		assertEquals("2643743", intent.getStringExtra("id"));
+		LocationPropertiesActivity properties = Robolectric.buildActivity(LocationPropertiesActivity.class, intent).setup().get();
+		((EditText) properties.findViewById(yo.app.R.id.name)).setText("Home town");
+		properties.onBackPressed();
+		shadowOf(a.activity).receiveResult(intent, Activity.RESULT_OK, shadowOf(properties).getResultIntent());
+		assertEquals("Home town", ((TextField) title().get(1)).getText());
+		LocationInfoCollection.geti().get("2643743").setName("London");
+		a.screen().yostage.getLandscape().setContentError(new Exception("broken"));
+		assertEquals("Landscape: broken", ((TextField) panel.children.get(1)).getText());
+		a.screen().yostage.getLandscape().setContentError(null);
+		assertEquals(1, panel.children.size());
 	}
 }

@@ -36,7 +36,8 @@ public class Header extends RsControl {
 	public void setTitle(RsControl title) {
 		if (myTitle != null) removeChild(myTitle);
 		myTitle = title;
-		addChild(title);
+		// under the buttons
+		addChildAt(title, 1);
 		invalidate();
 	}
 

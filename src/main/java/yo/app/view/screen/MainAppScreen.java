@@ -55,6 +55,7 @@ public class MainAppScreen extends AppScreen {
 		myEventBox = new EventBox();
 		hud.addChild(myEventBox);
 		if (!OptionsUi.isFullHud()) topHud.getSwipeController().manualSwipeToPage(1);
+		invalidate();
 	}
 
 	/**
