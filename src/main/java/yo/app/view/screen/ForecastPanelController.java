@@ -11,6 +11,8 @@ public class ForecastPanelController {
 	public RsControl requestView() {
 		if (myView == null) {
 			myView = new RsControl();
+			// no touch handling of its own: touches go on to the top HUD's swipe
+			myView.touchTransparent = true;
 			myView.name = "forecast-panel";
 		}
 		return myView;

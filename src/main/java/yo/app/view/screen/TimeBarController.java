@@ -11,6 +11,8 @@ public class TimeBarController {
 	public RsControl requestView() {
 		if (myView == null) {
 			myView = new RsControl();
+			// no touch handling of its own: touches go on to the top HUD's swipe
+			myView.touchTransparent = true;
 			myView.name = "time-bar";
 		}
 		return myView;
