@@ -15,7 +15,6 @@ public abstract class Landscape extends DisplayObjectContainer {
     protected boolean myIsContentPlay;
     private YoStage myYoStage;
     private Exception myContentError;
-    private float myVectorScale = 1;
     private float myParallaxFocalLength = 1, myParallaxDistanceToLand = Float.NaN, myFlashScale = 1;
     private float myParallaxLandMaxShiftX, myParallaxLandMaxShiftY;
     private boolean myIsStarted, myIsAttached;
@@ -28,7 +27,6 @@ public abstract class Landscape extends DisplayObjectContainer {
     /** Builds the content for the stage; doInit runs once, with the stage model set. */
     public void init(YoStage stage) {
         myYoStage = stage;
-        myRootPart.setParallaxDistance(myParallaxDistanceToLand);
         myRootPart.init(this);
         doInit();
     }
@@ -78,11 +76,10 @@ public abstract class Landscape extends DisplayObjectContainer {
         myRootPart.contentPlay(value);
     }
 
+    /** Each part tears down its displays and then what it built. */
     @Override
-    protected void doDispose() {
+    protected void doBeforeChildrenDispose() {
         myRootPart.dispose();
-        myYoStage = null;
-        super.doDispose();
     }
 
     public YoStage getYoStage() {
@@ -97,8 +94,9 @@ public abstract class Landscape extends DisplayObjectContainer {
         return myYoStage != null && myYoStage.isPlay();
     }
 
+    /** The vector art is built at its own size, 1200 px wide; a host scales the stage display to fit its view. */
     public float getVectorScale() {
-        return myVectorScale;
+        return 1;
     }
 
     public Exception getContentError() {

@@ -13,8 +13,7 @@ import yo.lib.stage.model.YoStageModel;
 public class LandscapePart {
     public String name;
     public YoStageModel stageModel;
-    public LandscapePart parent;
-    public ArrayList<LandscapePart> children = new ArrayList<LandscapePart>();
+    public final ArrayList<LandscapePart> children = new ArrayList<LandscapePart>();
     private final String myNeighbourName;
     private final DisplayObjectContainer myContentDob = new DisplayObjectContainer();
     private Landscape myLandscape;
@@ -36,7 +35,6 @@ public class LandscapePart {
     }
 
     public void add(LandscapePart part) {
-        part.parent = this;
         children.add(part);
         // A part with a neighbour goes right below the neighbour's display, e.g. the sky below the land.
         DisplayObject neighbour = part.myNeighbourName == null ? null : myContentDob.getChildByName(part.myNeighbourName);
@@ -44,7 +42,10 @@ public class LandscapePart {
         else myContentDob.addChild(part.myContentDob);
         if (myIsInitialised) part.init(myLandscape);
         if (myIsStarted) part.start();
-        if (myIsAttached) part.attach();
+        if (myIsAttached) {
+            part.attach();
+            if (myLandscape.myIsContentPlay) part.contentPlay(true);
+        }
     }
 
     void init(Landscape landscape) {
@@ -98,10 +99,11 @@ public class LandscapePart {
     void dispose() {
         detach();
         for (LandscapePart child : children) child.dispose();
+        if (myContentDob.parent != null) myContentDob.parent.removeChild(myContentDob);
+        myContentDob.dispose();
         // doDispose undoes doStart, so a part that never started is not asked to.
         if (myIsStarted) doDispose();
         myIsStarted = false;
-        myContentDob.dispose();
     }
 
     protected void doInit() {
@@ -160,11 +162,5 @@ public class LandscapePart {
 
     public void setParallaxDistance(float value) {
         myParallaxDistance = value;
-    }
-
-    /** NaN inherits the parent's distance. */
-    public float getParallaxDistance() {
-        if (!Float.isNaN(myParallaxDistance) || parent == null) return myParallaxDistance;
-        return parent.getParallaxDistance();
     }
 }
