@@ -115,6 +115,10 @@ public class StreetLifeTest {
         first.addAll((List) cars);
         for (DisplayObject d : first) assertTrue(d.isDisposed() && d.parent == null);
         assertTrue(on(Man.class).size() > 2);
+        street.getMenController().afterRemoved(street.getMenController().randomise(1));
+        street.getCarsController().afterRemoved(street.getCarsController().getFactory().randomise());
+        assertEquals(kept(street.getMenController(), "myMen"), on(Man.class).size());
+        assertEquals(kept(street.getCarsController(), "myCars"), on(Car.class).size());
     }
 
     @Test
@@ -158,7 +162,7 @@ public class StreetLifeTest {
 
     @Test
     public void tapPlaysSoundByPlaceAndStartlesCat() {
-        load(time(Calendar.JUNE, 10, 12), Float.NaN);
+        load(time(Calendar.JUNE, 10, 5), Float.NaN);
         assertTrue(waitFor(125, () -> on(Cat.class).size() > 0));
         Cat cat = on(Cat.class).get(0);
         float speed = cat.getSpeed();
