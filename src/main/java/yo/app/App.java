@@ -20,7 +20,7 @@ import yo.app.view.AppView;
 import yo.app.view.screen.MainAppScreen;
 import yo.host.Host;
 import yo.host.model.options.Options;
-//TOWN import yo.lib.landscape.town.TownLandscape;
+import yo.lib.landscape.town.TownLandscape;
 import yo.lib.model.location.LocationInfoCollection;
 import yo.lib.model.location.LocationManager;
 import yo.lib.model.location.moment.MomentModel;
@@ -80,7 +80,7 @@ public class App {
 			preload.add(createInfoLoadTask(id));
 		}
 		preload.add(createInfoLoadTask(locationManager.getHomeId()));
-		landscapeLoadTask = new LandscapeLoadTask(myYoStage, new yo.lib.stage.landscape.Landscape() {});
+		landscapeLoadTask = new LandscapeLoadTask(myYoStage, new TownLandscape());
 		preload.add(landscapeLoadTask);
 		preload.add(createWeatherTask());
 		preload.onFinishCallback = new CompositeTask.Callback() {
@@ -158,7 +158,7 @@ public class App {
 	 * Loads the landscape anew and shows it on the stage.
 	 */
 	public void selectLandscape() {
-		final LandscapeLoadTask task = new LandscapeLoadTask(myYoStage, new yo.lib.stage.landscape.Landscape() {});
+		final LandscapeLoadTask task = new LandscapeLoadTask(myYoStage, new TownLandscape());
 		task.onFinishCallback = new CompositeTask.Callback() {
 			public void run() {
 				myYoStage.setLandscape(task.landscape);

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.util.Calendar;
 import java.util.List;
 
 import rs.lib.font.TextField;
@@ -30,6 +31,7 @@ import yo.host.ui.location.organizer.LocationOrganizerActivity;
 import yo.host.ui.location.properties.LocationPropertiesActivity;
 import yo.lib.model.location.LocationInfoCollection;
 import yo.lib.stage.landscape.Landscape;
+import yo.lib.town.creature.Creature;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -50,10 +52,22 @@ public class AppStartTest {
 		return ((DisplayObjectContainer) button.children.get(1)).children;
 	}
 
+	static int count(DisplayObject d) {
+		int n = d instanceof Creature ? 1 : 0;
+		if (d instanceof DisplayObjectContainer) for (DisplayObject c : ((DisplayObjectContainer) d).children) n += count(c);
+		return n;
+	}
+
 	@Test
 	public void start() throws Exception {
 		a = new AppStart("{\"locations\": {\"geoLocationEnabled\": true}}");
 		assertTrue(a.screen().yostage.getLandscape().isStarted());
+		// noon: the loaded weather brings people to the street
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.HOUR_OF_DAY, 12);
+		a.app().getModel().getMomentModel().moment.setTime(c.getTimeInMillis());
+		a.run(5000);
+		assertTrue(count(a.screen().yostage) > 0);
 		assertEquals("London", ((TextField) title().get(1)).getText());
 		assertEquals(3, title().size());
 		assertFalse(title().get(0).isVisible());

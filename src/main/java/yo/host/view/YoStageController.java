@@ -44,6 +44,7 @@ public class YoStageController {
 	}
 
 	public void dispose() {
+		if (myYoStage.parent != null) myYoStage.parent.removeChild(myYoStage);
 		myYoStage.dispose();
 	}
 }

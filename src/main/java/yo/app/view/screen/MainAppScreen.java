@@ -71,7 +71,8 @@ public class MainAppScreen extends AppScreen {
 
 	@Override
 	protected void doLayout() {
-		if (myHeaderController == null) return;
+		// before afterPreload and after dispose
+		if (myRefreshSwitchController == null) return;
 		float s = stage.getUiManager().dpiScale, w = getWidth(), h = getHeight(), gap = 16 * s;
 		yostage.setWidth(w);
 		yostage.setHeight(h);
