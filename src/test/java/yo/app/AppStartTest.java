@@ -29,7 +29,10 @@ import yo.host.Host;
 import yo.host.model.options.Options;
 import yo.host.ui.location.organizer.LocationOrganizerActivity;
 import yo.host.ui.location.properties.LocationPropertiesActivity;
+import yo.lib.model.location.Location;
 import yo.lib.model.location.LocationInfoCollection;
+import yo.lib.model.location.LocationManager;
+import yo.lib.model.server.YoServer;
 import yo.lib.stage.landscape.Landscape;
 import yo.lib.town.creature.Creature;
 
@@ -74,6 +77,22 @@ public class AppStartTest {
 		shadowOf(a.activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Host.geti().getModel().getLocationManager().onChange.dispatch(null);
 		assertTrue(title().get(0).isVisible());
+		title().get(1).setAlpha(0.2f);
+		a.app().getView().getStage().getUiManager().onSchemeChange.dispatch(null);
+		assertEquals(1, title().get(1).getAlpha(), 0);
+	}
+
+	@Test
+	public void geoMarkerRules() throws Exception {
+		a = new AppStart("{\"locations\": {\"ids\": [\"2988507\"]}}");
+		shadowOf(a.activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager m = Host.geti().getModel().getLocationManager();
+		m.apply(m.getIds(), m.getHomeId(), Location.ID_HOME, true, null);
+		assertTrue(title().get(0).isVisible());
+		m.apply(m.getIds(), m.getHomeId(), "2988507", true, null);
+		assertFalse(title().get(0).isVisible());
+		m.apply(m.getIds(), m.getHomeId(), Location.ID_HOME, false, null);
+		assertFalse(title().get(0).isVisible());
 	}
 
 	@Test
@@ -83,6 +102,9 @@ public class AppStartTest {
 		Intent intent = shadowOf(a.activity).getNextStartedActivityForResult().intent;
 		assertEquals("#home", intent.getStringExtra("selectedId"));
 		assertEquals("2643743", intent.getStringExtra("homeId"));
+		assertEquals("[2988507]", intent.getStringArrayListExtra("yo.app.ids").toString());
+		assertFalse(intent.getBooleanExtra("geoLocationEnabled", true));
+		assertTrue(intent.getStringExtra("serverScriptUrl").startsWith(YoServer.geti().locationServerUrl));
 		LocationOrganizerActivity organizer = Robolectric.buildActivity(LocationOrganizerActivity.class, intent).setup().get();
 		ListView list = organizer.findViewById(yo.host.ui.location.organizer.R.id.list);
 		shadowOf(list).performItemClick(1);
