@@ -84,12 +84,12 @@ public class AppStartTest {
 
 	@Test
 	public void geoMarkerRules() throws Exception {
-		a = new AppStart("{\"locations\": {\"ids\": [\"2988507\"]}}");
+		a = new AppStart("{\"locations\": {\"ids\": [\"524901\"]}}");
 		shadowOf(a.activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		LocationManager m = Host.geti().getModel().getLocationManager();
 		m.apply(m.getIds(), m.getHomeId(), Location.ID_HOME, true, null);
 		assertTrue(title().get(0).isVisible());
-		m.apply(m.getIds(), m.getHomeId(), "2988507", true, null);
+		m.apply(m.getIds(), m.getHomeId(), "524901", true, null);
 		assertFalse(title().get(0).isVisible());
 		m.apply(m.getIds(), m.getHomeId(), Location.ID_HOME, false, null);
 		assertFalse(title().get(0).isVisible());
@@ -97,21 +97,21 @@ public class AppStartTest {
 
 	@Test
 	public void locationTap() throws Exception {
-		a = new AppStart("{\"locations\": {\"ids\": [\"2988507\"], \"homeId\": \"2643743\"}}");
+		a = new AppStart("{\"locations\": {\"ids\": [\"524901\"], \"homeId\": \"2643743\"}}");
 		a.drag(header().getChildByName("location-button"), 0);
 		Intent intent = shadowOf(a.activity).getNextStartedActivityForResult().intent;
 		assertEquals("#home", intent.getStringExtra("selectedId"));
 		assertEquals("2643743", intent.getStringExtra("homeId"));
-		assertEquals("[2988507]", intent.getStringArrayListExtra("yo.app.ids").toString());
+		assertEquals("[524901]", intent.getStringArrayListExtra("yo.app.ids").toString());
 		assertFalse(intent.getBooleanExtra("geoLocationEnabled", true));
 		assertTrue(intent.getStringExtra("serverScriptUrl").startsWith(YoServer.geti().locationServerUrl));
 		LocationOrganizerActivity organizer = Robolectric.buildActivity(LocationOrganizerActivity.class, intent).setup().get();
 		ListView list = organizer.findViewById(yo.host.ui.location.organizer.R.id.list);
 		shadowOf(list).performItemClick(1);
 		shadowOf(a.activity).receiveResult(intent, Activity.RESULT_OK, shadowOf(organizer).getResultIntent());
-		assertEquals("Paris", ((TextField) title().get(1)).getText());
-		assertTrue(Options.geti().toString().contains("\"selectedId\":\"2988507\""));
-		a.runUntil(() -> a.app().getModel().getMomentModel().weather.temperature.safeValue == 11);
+		assertEquals("Moscow", ((TextField) title().get(1)).getText());
+		assertTrue(Options.geti().toString().contains("\"selectedId\":\"524901\""));
+		a.runUntil(() -> a.app().getModel().getMomentModel().weather.temperature.safeValue == -4);
 	}
 
 	@Test
