@@ -74,8 +74,6 @@ public class MainAppScreen extends AppScreen {
 		// before afterPreload and after dispose
 		if (myRefreshSwitchController == null) return;
 		float s = stage.getUiManager().dpiScale, w = getWidth(), h = getHeight(), gap = 16 * s;
-		yostage.setWidth(w);
-		yostage.setHeight(h);
 		getHud().setSize(w, h);
 		myDialogGlass.setWidth(w);
 		myDialogGlass.setHeight(h);
@@ -112,11 +110,13 @@ public class MainAppScreen extends AppScreen {
 		liveButton.setY(h - gap - liveButton.getHeight());
 	}
 
+	/**
+	 * Releases the listeners of the controllers that AppScreen leaves, while their views exist.
+	 */
 	@Override
-	protected void doDispose() {
-		myHeaderController.dispose();
-		myInfoPanelController.dispose();
-		myTimeIndicatorController.dispose();
-		super.doDispose();
+	protected void doBeforeChildrenDispose() {
+		if (myHeaderController != null) myHeaderController.dispose();
+		if (myInfoPanelController != null) myInfoPanelController.dispose();
+		super.doBeforeChildrenDispose();
 	}
 }
