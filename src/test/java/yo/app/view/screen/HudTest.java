@@ -99,7 +99,7 @@ public class HudTest {
 		a.run(400);
 		assertEquals(-120, hud.getY(), 0);
 		assertFalse(OptionsUi.isFullHud());
-		assertFalse(folder.getView().isOpen() || folder.getView().isVisible());
+		assertFalse(folder.getView().isOpen() || folder.getView().isVisible() || folder.getTemperatureIndicator().isExpandable());
 		assertTrue(s.getTimeBarController().requestView().isInteractive());
 		assertFalse(OptionsGeneral.isTutorialComplete());
 		a.touch(ACTION_DOWN, 60, 48);
@@ -109,7 +109,7 @@ public class HudTest {
 		a.run(400);
 		assertEquals(0, hud.getY(), 0);
 		assertTrue(OptionsUi.isFullHud() && OptionsGeneral.isTutorialComplete());
-		assertTrue(folder.getView().isOpen());
+		assertTrue(folder.getView().isOpen() && folder.getTemperatureIndicator().isExpandable());
 	}
 
 	@Test
