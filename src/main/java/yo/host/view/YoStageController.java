@@ -39,10 +39,6 @@ public class YoStageController {
 		myYoStage.setPlay(mySleepCount == 0);
 	}
 
-	public boolean isSleeping() {
-		return mySleepCount != 0;
-	}
-
 	public void dispose() {
 		if (myYoStage.parent != null) myYoStage.parent.removeChild(myYoStage);
 		myYoStage.dispose();

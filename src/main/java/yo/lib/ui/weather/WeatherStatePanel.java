@@ -46,10 +46,6 @@ public class WeatherStatePanel extends RsControl {
 		setInteractive(value);
 	}
 
-	public String getText() {
-		return myTxt.getText();
-	}
-
 	public void update() {
 		Weather w = myModel.weather;
 		boolean visible = w.temperature.isProvided();
