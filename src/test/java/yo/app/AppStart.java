@@ -1,0 +1,81 @@
+package yo.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import rs.lib.pixi.DisplayObject;
+import server.YoServerStandIn;
+import yo.app.view.screen.AppScreen;
+import yo.host.ui.AppActivity;
+import yo.lib.model.server.YoServer;
+
+/**
+ * Starts the app as the host does: the server stand-in on a free loopback port, then the launcher
+ * activity; runs the main looper until the screen is built.
+ */
+public class AppStart {
+	public static YoServerStandIn server;
+	public ActivityController<AppActivity> controller;
+	public AppActivity activity;
+
+	public AppStart(String options) throws Exception {
+		if (server == null) {
+			server = new YoServerStandIn();
+			YoServer.geti().locationServerUrl = "http://127.0.0.1:" + server.start(0);
+		}
+		RuntimeEnvironment.getApplication().getSharedPreferences("options", Context.MODE_PRIVATE).edit()
+				.putString("json", new JSONObject(options).toString()).commit();
+		controller = Robolectric.buildActivity(AppActivity.class).setup();
+		activity = controller.get();
+		runUntil(() -> screen() != null && app().getModel().getMomentModel().weatherTime != 0);
+		run(100);
+	}
+
+	public App app() {
+		return activity.getApp();
+	}
+
+	public AppScreen screen() {
+		return app().getView().screen;
+	}
+
+	public void touch(int action, float x, float y) {
+		activity.getApp().getView().stageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
+	/** Presses at the object's centre, moves by dy in steps and releases. */
+	public void drag(DisplayObject d, float dy) {
+		float x = d.getWidth() / 2, y = d.getHeight() / 2;
+		for (DisplayObject o = d; o != null; o = o.parent) {
+			x += o.getX();
+			y += o.getY();
+		}
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		for (int i = 1; i <= 4; i++) touch(MotionEvent.ACTION_MOVE, x, y + dy * i / 4);
+		touch(MotionEvent.ACTION_UP, x, y + dy);
+		run(20);
+	}
+
+	public void run(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Runs the main looper (server replies arrive on it) until the condition holds, 10 s at most. */
+	public void runUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			run(16);
+		}
+		if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+	}
+}

@@ -1,0 +1,159 @@
+package yo.app;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.Calendar;
+import java.util.List;
+
+import rs.lib.font.TextField;
+import rs.lib.pixi.DisplayObject;
+import rs.lib.pixi.DisplayObjectContainer;
+import yo.app.view.screen.Header;
+import yo.host.Host;
+import yo.host.model.options.Options;
+import yo.host.ui.location.organizer.LocationOrganizerActivity;
+import yo.host.ui.location.properties.LocationPropertiesActivity;
+import yo.lib.model.location.Location;
+import yo.lib.model.location.LocationInfoCollection;
+import yo.lib.model.location.LocationManager;
+import yo.lib.model.server.YoServer;
+import yo.lib.stage.landscape.Landscape;
+import yo.lib.town.creature.Creature;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+	AppStart a;
+
+	@After
+	public void tearDown() {
+		a.controller.destroy();
+	}
+
+	Header header() {
+		return a.screen().getHud().children.stream().filter(d -> d instanceof Header).map(d -> (Header) d).findFirst().get();
+	}
+
+	/** geo icon, name, down arrow */
+	List<DisplayObject> title() {
+		DisplayObjectContainer button = (DisplayObjectContainer) header().getChildByName("location-button");
+		return ((DisplayObjectContainer) button.children.get(1)).children;
+	}
+
+	static int count(DisplayObject d) {
+		int n = d instanceof Creature ? 1 : 0;
+		if (d instanceof DisplayObjectContainer) for (DisplayObject c : ((DisplayObjectContainer) d).children) n += count(c);
+		return n;
+	}
+
+	@Test
+	public void start() throws Exception {
+		a = new AppStart("{\"locations\": {\"geoLocationEnabled\": true}}");
+		assertTrue(a.screen().yostage.getLandscape().isStarted());
+		// noon: the loaded weather brings people to the street
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.HOUR_OF_DAY, 12);
+		a.app().getModel().getMomentModel().moment.setTime(c.getTimeInMillis());
+		a.run(5000);
+		assertTrue(count(a.screen().yostage) > 0);
+		assertEquals("London", ((TextField) title().get(1)).getText());
+		assertEquals(3, title().size());
+		assertFalse(title().get(0).isVisible());
+		shadowOf(a.activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Host.geti().getModel().getLocationManager().onChange.dispatch(null);
+		assertTrue(title().get(0).isVisible());
+		title().get(1).setAlpha(0.2f);
+		a.app().getView().getStage().getUiManager().onSchemeChange.dispatch(null);
+		assertEquals(1, title().get(1).getAlpha(), 0);
+	}
+
+	@Test
+	public void geoMarkerRules() throws Exception {
+		a = new AppStart("{\"locations\": {\"ids\": [\"524901\"]}}");
+		shadowOf(a.activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager m = Host.geti().getModel().getLocationManager();
+		m.apply(m.getIds(), m.getHomeId(), Location.ID_HOME, true, null);
+		assertTrue(title().get(0).isVisible());
+		m.apply(m.getIds(), m.getHomeId(), "524901", true, null);
+		assertFalse(title().get(0).isVisible());
+		m.apply(m.getIds(), m.getHomeId(), Location.ID_HOME, false, null);
+		assertFalse(title().get(0).isVisible());
+	}
+
+	@Test
+	public void locationTap() throws Exception {
+		a = new AppStart("{\"locations\": {\"ids\": [\"524901\"], \"homeId\": \"2643743\"}}");
+		a.drag(header().getChildByName("location-button"), 0);
+		Intent intent = shadowOf(a.activity).getNextStartedActivityForResult().intent;
+		assertEquals("#home", intent.getStringExtra("selectedId"));
+		assertEquals("2643743", intent.getStringExtra("homeId"));
+		assertEquals("[524901]", intent.getStringArrayListExtra("yo.app.ids").toString());
+		assertFalse(intent.getBooleanExtra("geoLocationEnabled", true));
+		assertTrue(intent.getStringExtra("serverScriptUrl").startsWith(YoServer.geti().locationServerUrl));
+		LocationOrganizerActivity organizer = Robolectric.buildActivity(LocationOrganizerActivity.class, intent).setup().get();
+		ListView list = organizer.findViewById(yo.host.ui.location.organizer.R.id.list);
+		shadowOf(list).performItemClick(1);
+		shadowOf(a.activity).receiveResult(intent, Activity.RESULT_OK, shadowOf(organizer).getResultIntent());
+		assertEquals("Moscow", ((TextField) title().get(1)).getText());
+		assertTrue(Options.geti().toString().contains("\"selectedId\":\"524901\""));
+		a.runUntil(() -> a.app().getModel().getMomentModel().weather.temperature.safeValue == -4);
+	}
+
+	@Test
+	public void landscapeButton() throws Exception {
+		a = new AppStart("{}");
+		Landscape old = a.screen().yostage.getLandscape();
+		a.drag(header().landscapeButton, 0);
+		assertEquals("landscape", Host.geti().getTracker().hits.get(Host.geti().getTracker().hits.size() - 1).get("action"));
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		a.runUntil(() -> a.screen().yostage.getLandscape() != old);
+	}
+
+	@Test
+	public void overflowButton() throws Exception {
+		a = new AppStart("{}");
+		a.drag(header().overflowButton, 0);
+		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+		assertEquals(4, menu.getMenu().size());
+		a.app().getModel().getMomentModel().weatherTime = 0;
+		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(3));
+		a.runUntil(() -> a.app().getModel().getMomentModel().weatherTime != 0);
+	}
+
+	@Test
+	public void infoPanel() throws Exception {
+		a = new AppStart("{\"hudSwipedDown\": true, \"hudSwipedUp\": true}");
+		DisplayObjectContainer panel = (DisplayObjectContainer) a.screen().getHud().children.stream().filter(d -> "info-panel".equals(d.name)).findFirst().get();
+		assertTrue(panel.isVisible());
+		DisplayObject state = panel.getChildByName("weather-state");
+		assertTrue(((TextField) ((DisplayObjectContainer) state).children.get(0)).getText().contains("9°C"));
+		a.drag(state, 0);
+		Intent intent = shadowOf(a.activity).getNextStartedActivityForResult().intent;
+		assertEquals("2643743", intent.getStringExtra("id"));
+		LocationPropertiesActivity properties = Robolectric.buildActivity(LocationPropertiesActivity.class, intent).setup().get();
+		((EditText) properties.findViewById(yo.app.R.id.name)).setText("Home town");
+		properties.onBackPressed();
+		shadowOf(a.activity).receiveResult(intent, Activity.RESULT_OK, shadowOf(properties).getResultIntent());
+		assertEquals("Home town", ((TextField) title().get(1)).getText());
+		LocationInfoCollection.geti().get("2643743").setName("London");
+		a.screen().yostage.getLandscape().setContentError(new Exception("broken"));
+		assertEquals("Landscape: broken", ((TextField) panel.children.get(1)).getText());
+		a.screen().yostage.getLandscape().setContentError(null);
+		assertEquals(1, panel.children.size());
+	}
+}
