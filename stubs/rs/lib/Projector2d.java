@@ -7,7 +7,7 @@ public class Projector2d {
 	private boolean myIsXProjectionEnabled = true;
 
 	// The line passes through (y1, z1) and (y2, z2).
-	public static Projector2d fromYZLine(float z1, float y1, float y2, float z2) {
+	public static Projector2d fromYZLine(float y1, float z1, float y2, float z2) {
 		Projector2d p = new Projector2d();
 		p.myK = (y1 - y2) / (1 / z1 - 1 / z2);
 		p.myHorizon = y1 - p.myK / z1;

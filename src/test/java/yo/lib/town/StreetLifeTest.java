@@ -13,6 +13,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,7 @@ public class StreetLifeTest {
     YoStageModel model;
     TownLandscape town;
     StreetLife street;
+    YoStage stage;
     StageView view = new StageView(RuntimeEnvironment.getApplication());
 
     static long time(int month, int date, int hour) {
@@ -62,13 +64,20 @@ public class StreetLifeTest {
         model.soundManager = new RsSoundPool();
         model.getWeather().temperature.safeValue = temperature;
         model.getWeather().feelsLikeTemperature.safeValue = temperature;
-        YoStage stage = new YoStage(model);
+        // The ticker is shared by all tests: an earlier town would keep ticking.
+        if (stage != null) stage.dispose();
+        stage = new YoStage(model);
         view.getStage().addChild(stage);
         town = new TownLandscape();
         new LandscapeLoadTask(stage, town).start();
         idle(0);
         stage.setLandscape(town);
         street = town.streetLife;
+    }
+
+    @After
+    public void dispose() {
+        if (stage != null) stage.dispose();
     }
 
     static void idle(long ms) {

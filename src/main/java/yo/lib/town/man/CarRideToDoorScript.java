@@ -37,6 +37,8 @@ public class CarRideToDoorScript extends Script {
     @Override
     protected void doStart() {
         myMan.getStreetLife().addActor(myCar);
+        // The car holds the ride, so a car disposed with its street cancels it.
+        myCar.runScript(this);
     }
 
     @Override

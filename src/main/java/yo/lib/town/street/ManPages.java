@@ -18,6 +18,7 @@ public class ManPages {
     public boolean spawnNext(Man man) {
         MenController controller = myHost.getMenController();
         StreetLocation start = controller.randomiseStreetEntrance();
+        man.selectStreetLocation(start);
         man.runScript(new ManRouteScript(man, controller.randomiseRoute(start, controller.randomiseRouteFinish(man, start))));
         return true;
     }

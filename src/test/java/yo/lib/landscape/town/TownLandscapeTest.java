@@ -72,6 +72,7 @@ public class TownLandscapeTest {
         stage.setPlay(true);
         assertTrue(town.getWindModel().isPlay());
         assertEquals(played + 1, pool.played.size());
+        stage.dispose();
     }
 
     @Test

@@ -124,8 +124,8 @@ public class TownStreetLife extends StreetLife {
         // cleared afterwards so doDispose does not cancel a completed task.
         setArmatureFactoryCollection(myArmatureFactoryCollectionLoadTask.result);
         myArmatureFactoryCollectionLoadTask = null;
-        // The projector maps y to depth with the line from y 1150 to 1179 covering depth 775 to
-        // 1061, all scaled by the vector scale.
+        // The projector maps y to depth with the line through y 1061 at depth 1150 and y 1179 at
+        // depth 775, all scaled by the vector scale.
         Projector2d p = Projector2d.fromYZLine(1061*vs, (805+345)*vs, (805+374)*vs, (805-30)*vs);
         p.setIdentityScaleZ(760 * getVectorScale());
         p.setXProjectionEnabled(false);
