@@ -560,6 +560,7 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
         // If parsing failed json stays null, and the getters receive null.
         String id = LocationUtil.normalizeId(JsonUtil.getAttribute(json, "geoname_id"));
         String name = JsonUtil.getAttribute(json, "name");
+        myPendingLocationRequestCode = RC_LOCATION_SEARCH;
         onSuggestionSelected(id, name);
     }
     

@@ -297,7 +297,12 @@ public class LocationOrganizerActivityTest {
         Exception e = assertThrows(RuntimeException.class, () -> b.onActivityResult(
                 RC_PROPERTIES, Activity.RESULT_OK, new Intent().putExtra("id", "0")));
         assertTrue(e.getMessage().startsWith("info not found, locationId=0"));
+        b.onActivityResult(RC_HOME_LOCATION_SEARCH, Activity.RESULT_OK, new Intent().putExtra("extraLocationId", NEW_YORK));
+        b.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("{\"geoname_id\": \"" + MOSCOW + "\"}")));
         b.done(Location.ID_HOME);
-        assertEquals(Location.ID_HOME, result(b).getStringExtra("selectedId"));
+        Intent data = result(b);
+        assertEquals(Location.ID_HOME, data.getStringExtra("selectedId"));
+        assertEquals(NEW_YORK, data.getStringExtra("homeId"));
+        assertEquals(Arrays.asList(LONDON, MOSCOW), data.getStringArrayListExtra("ids"));
     }
 }
