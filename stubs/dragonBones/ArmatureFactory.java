@@ -1,8 +1,9 @@
-// dragonBones runtime stand-in: an armature is one solid quad centred on its origin.
+// dragonBones runtime stand-in: an armature is the skeleton's placeholder image centred on its origin.
 package dragonBones;
 
 import rs.lib.pixi.DisplayObjectContainer;
-import rs.lib.pixi.Quad;
+import rs.lib.pixi.Sprite;
+import rs.lib.texture.Texture;
 
 public class ArmatureFactory {
 	public final String name;
@@ -11,12 +12,10 @@ public class ArmatureFactory {
 	public ArmatureFactory(String name, float scale) { this.name = name; myScale = scale; }
 
 	public DisplayObjectContainer buildArmatureDisplay(String armatureName) {
-		Quad body = new Quad();
-		body.setWidth(100 * myScale);
-		body.setHeight(160 * myScale);
-		body.setPivotX(50 * myScale);
-		body.setPivotY(80 * myScale);
-		body.setColor(0x606060 | ((name + armatureName).hashCode() & 0x9f9f9f));
+		Sprite body = new Sprite(new Texture(name));
+		body.setScale(myScale);
+		body.setPivotX(body.getWidth() / 2);
+		body.setPivotY(body.getHeight() / 2);
 		DisplayObjectContainer display = new DisplayObjectContainer();
 		display.name = armatureName;
 		display.addChild(body);

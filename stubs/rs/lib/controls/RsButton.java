@@ -48,23 +48,24 @@ public class RsButton extends RsControl {
 	public void setAlphaSchemeId(String id) { myAlphaSchemeId = id; }
 	public void setColorSchemeId(String id) { myColorSchemeId = id; }
 
+	// the label under the icon, both centred
 	@Override
 	protected void doLayout() {
-		float x = myPaddingLeft, h = myLabel.getHeight();
+		float iw = 0, ih = 0;
 		if (myIcon != null) {
 			if (stage != null && myColorSchemeId != null) {
 				myIcon.setColor(stage.getUiManager().getSchemeInt(myColorSchemeId));
 				myIcon.setAlpha(stage.getUiManager().getSchemeFloat(myAlphaSchemeId));
 			}
-			myIcon.setX(x);
-			x += myIcon.getWidth();
-			h = Math.max(h, myIcon.getHeight());
+			iw = myIcon.getWidth();
+			ih = myIcon.getHeight();
 		}
-		myLabel.setX(x);
-		x += myLabel.getWidth() + myPaddingRight;
-		myWidth = myFixedWidth > 0 ? myFixedWidth : x;
-		myHeight = h;
+		myWidth = myFixedWidth > 0 ? myFixedWidth : myPaddingLeft + Math.max(iw, myLabel.getWidth()) + myPaddingRight;
+		if (myIcon != null) myIcon.setX((myWidth - iw) / 2);
+		myLabel.setX((myWidth - myLabel.getWidth()) / 2);
+		myLabel.setY(ih);
+		myHeight = ih + myLabel.getHeight();
 		myBackground.setWidth(myWidth);
-		myBackground.setHeight(h);
+		myBackground.setHeight(myHeight);
 	}
 }

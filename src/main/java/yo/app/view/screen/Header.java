@@ -4,6 +4,7 @@ import rs.lib.DeviceProfile;
 import rs.lib.controls.RsButton;
 import rs.lib.controls.RsControl;
 import rs.lib.font.FontStyle;
+import rs.lib.locale.RsLocale;
 import rs.lib.pixi.Quad;
 
 /**
@@ -26,10 +27,12 @@ public class Header extends RsControl {
 		landscapeButton = new RsButton();
 		landscapeButton.name = "landscape-button";
 		landscapeButton.setInteractive(true);
+		landscapeButton.getLabel().setText(RsLocale.get("Landscape"));
 		addChild(landscapeButton);
 		overflowButton = new RsButton();
 		overflowButton.name = "overflow-button";
 		overflowButton.setInteractive(true);
+		overflowButton.getLabel().setText(RsLocale.get("Menu"));
 		addChild(overflowButton);
 	}
 

@@ -14,7 +14,7 @@ public class NewyearTreePart extends LandscapePart {
 
     @Override
     protected void doInit() {
-        addShape(0x1B5E20, vectorX - 20, vectorY - 100, 40, 100);
+        addShape(name, vectorX - 20, vectorY - 100, 40, 100);
         getContentDob().setVisible(stageModel.getDay().isNotableDate(Day.NEW_YEAR));
     }
 }

@@ -9,6 +9,6 @@ public class Booth extends LandscapePart {
 
     @Override
     protected void doInit() {
-        addShape(0x1E88E5, 640, 1100, 40, 60);
+        addShape(name, 640, 1100, 40, 60);
     }
 }

@@ -13,6 +13,6 @@ public class CafePart extends LandscapePart {
 
     @Override
     protected void doInit() {
-        addShape(0xE53935, myCafeHouse.x, 1020, myCafeHouse.width, 20);
+        addShape(name, myCafeHouse.x, 1020, myCafeHouse.width, 20);
     }
 }

@@ -10,7 +10,7 @@ public class Garlands extends LandscapePart {
 
     @Override
     protected void doInit() {
-        addShape(0xFFEB3B, 0, 980, 1200, 6);
+        addShape(name, 0, 980, 1200, 6);
         getContentDob().setVisible(stageModel.getDay().isNotableDate(Day.NEW_YEAR));
     }
 }

@@ -10,7 +10,7 @@ public class HalloweenPart extends LandscapePart {
 
     @Override
     protected void doInit() {
-        addShape(0xFF6F00, 400, 1150, 20, 15);
+        addShape(name, 400, 1150, 20, 15);
         getContentDob().setVisible(stageModel.getDay().isNotableDate(Day.HALLOWEEN));
     }
 }

@@ -9,6 +9,6 @@ public class Lanterns extends LandscapePart {
 
     @Override
     protected void doInit() {
-        addShape(0x263238, 450, 1000, 6, 170);
+        addShape(name, 450, 1000, 6, 170);
     }
 }

@@ -9,6 +9,6 @@ public class Monument extends LandscapePart {
 
     @Override
     protected void doInit() {
-        addShape(0xA1887F, 700, 1000, 30, 150);
+        addShape(name, 700, 1000, 30, 150);
     }
 }

@@ -9,6 +9,6 @@ public class Ozerki extends LandscapePart {
 
     @Override
     protected void doInit() {
-        addShape(0x7A8AA0, 0, 700, 1200, 200);
+        addShape(name, 0, 700, 1200, 200);
     }
 }

@@ -10,7 +10,7 @@ public class Tower extends LandscapePart {
     @Override
     protected void doInit() {
         // The TV tower stands tall at the left, the cell tower lower at the right.
-        if ("tv_tower".equals(name)) addShape(0xC0392B, 150, 300, 20, 500);
-        else addShape(0x95A5A6, 1000, 500, 12, 300);
+        if ("tv_tower".equals(name)) addShape(name, 150, 300, 20, 500);
+        else addShape(name, 1000, 500, 12, 300);
     }
 }

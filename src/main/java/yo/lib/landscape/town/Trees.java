@@ -9,6 +9,6 @@ public class Trees extends LandscapePart {
 
     @Override
     protected void doInit() {
-        addShape(0x2E7D32, 600, 950, 60, 200);
+        addShape(name, 600, 950, 60, 200);
     }
 }

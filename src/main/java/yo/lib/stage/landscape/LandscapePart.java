@@ -4,8 +4,9 @@ import java.util.ArrayList;
 
 import rs.lib.pixi.DisplayObject;
 import rs.lib.pixi.DisplayObjectContainer;
-import rs.lib.pixi.Quad;
+import rs.lib.pixi.Sprite;
 import rs.lib.task.CompositeTask;
+import rs.lib.texture.Texture;
 
 import yo.lib.stage.YoStage;
 import yo.lib.stage.model.YoStageModel;
@@ -131,17 +132,15 @@ public class LandscapePart {
     protected void doDispose() {
     }
 
-    /** A placeholder for missing art: one solid rectangle in unscaled vector units, below the children. */
-    protected Quad addShape(int color, float x, float y, float width, float height) {
+    /** A placeholder for missing art: the image of that name as a rectangle in unscaled vector units, below the children. */
+    protected void addShape(String image, float x, float y, float width, float height) {
         float vs = getVectorScale();
-        Quad quad = new Quad();
-        quad.setColor(color);
-        quad.setX(x * vs);
-        quad.setY(y * vs);
-        quad.setWidth(width * vs);
-        quad.setHeight(height * vs);
-        myContentDob.addChildAt(quad, 0);
-        return quad;
+        Sprite shape = new Sprite(new Texture(image));
+        shape.setX(x * vs);
+        shape.setY(y * vs);
+        shape.setWidth(width * vs);
+        shape.setHeight(height * vs);
+        myContentDob.addChildAt(shape, 0);
     }
 
     public DisplayObjectContainer getContentDob() {

@@ -9,6 +9,6 @@ public class ClassicSkyLandscapePart extends LandscapePart {
 
     @Override
     protected void doInit() {
-        addShape(0x87CEEB, 0, 0, 1200, 1200);
+        addShape(name, 0, 0, 1200, 1200);
     }
 }

@@ -3,7 +3,8 @@ package yo.lib.town.car;
 import java.util.ArrayList;
 
 import rs.lib.pixi.DisplayObjectContainer;
-import rs.lib.pixi.Quad;
+import rs.lib.pixi.Sprite;
+import rs.lib.texture.Texture;
 
 import yo.lib.stage.landscape.LandscapeActor;
 import yo.lib.town.street.Street;
@@ -11,7 +12,7 @@ import yo.lib.town.street.StreetLane;
 import yo.lib.town.street.StreetLife;
 
 /**
- * A car, one solid shape in its colour, driving a lane of a car street.
+ * A car, its placeholder image, driving a lane of a car street.
  */
 public class Car extends LandscapeActor {
     public CarStreet street;
@@ -19,14 +20,13 @@ public class Car extends LandscapeActor {
     public float speed;
     private final StreetLife myHost;
 
-    public Car(StreetLife host, int color, float speed) {
+    public Car(StreetLife host, float speed) {
         super(host.getLandscape(), new DisplayObjectContainer());
         myHost = host;
         this.speed = speed;
         projector = host.projector;
         float vs = host.getVectorScale();
-        Quad body = new Quad();
-        body.setColor(color);
+        Sprite body = new Sprite(new Texture("car"));
         body.setWidth(110 * vs);
         body.setHeight(40 * vs);
         body.setX(-55 * vs);

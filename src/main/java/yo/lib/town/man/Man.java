@@ -1,8 +1,6 @@
 package yo.lib.town.man;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import yo.lib.town.cafe.CafeChairLocation;
 import yo.lib.town.creature.Creature;
@@ -10,11 +8,9 @@ import yo.lib.town.creature.CreatureContext;
 import yo.lib.town.street.StreetLocation;
 
 /**
- * A person on the street, built from the skeleton of his kind and shown in its colour.
+ * A person on the street, built from the skeleton of his kind.
  */
 public class Man extends Creature {
-    private static final List<String> SKELETONS = Arrays.asList("new_man", "woman", "girl", "boy");
-    private static final int[] COLORS = {0x1E88E5, 0xD81B60, 0xF06292, 0x26C6DA};
     public boolean requireSit;
     private ManHeartsController myHeartsController;
 
@@ -22,7 +18,6 @@ public class Man extends Creature {
         super(context);
         name = skeleton + "-" + ourNameCounter++;
         myBody = new ManBody(this, context.getArmatureFactoryCollection().requestArmatureFactory(skeleton));
-        getManBody().paint(COLORS[SKELETONS.indexOf(skeleton)]);
     }
 
     public ManBody getManBody() {

@@ -1,9 +1,10 @@
 package yo.lib.town.man;
 
-import rs.lib.pixi.Quad;
+import rs.lib.pixi.Sprite;
+import rs.lib.texture.Texture;
 
 /**
- * A red heart shape floating over the man's head.
+ * A heart floating over the man's head.
  */
 public class ManHeartsController {
     private final Man myMan;
@@ -14,8 +15,7 @@ public class ManHeartsController {
 
     public void start() {
         float size = 8 * myMan.vectorScale;
-        Quad heart = new Quad();
-        heart.setColor(0xE0206A);
+        Sprite heart = new Sprite(new Texture("heart"));
         heart.setWidth(size);
         heart.setHeight(size);
         heart.setX(-size / 2);

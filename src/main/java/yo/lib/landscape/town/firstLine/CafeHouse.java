@@ -3,8 +3,8 @@ package yo.lib.landscape.town.firstLine;
 public class CafeHouse extends House {
     private final CafeRoom myCafeRoom;
 
-    public CafeHouse(String name, float x, float width, int color) {
-        super(name, x, width, color);
+    public CafeHouse(String name, float x, float width) {
+        super(name, x, width);
         myCafeRoom = new CafeRoom(x + 10, width / 2 - 30);
         add(myCafeRoom);
     }

@@ -14,6 +14,6 @@ public class CafeRoom extends LandscapePart {
 
     @Override
     protected void doInit() {
-        addShape(0xFFD27F, myX, 1040, myWidth, 50);
+        addShape(name, myX, 1040, myWidth, 50);
     }
 }

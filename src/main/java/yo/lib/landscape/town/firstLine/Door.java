@@ -16,6 +16,6 @@ public class Door extends LandscapePart {
     protected void doInit() {
         x = myVectorX * getVectorScale();
         z = STREET_Z * getVectorScale();
-        addShape(0x4E342E, myVectorX - 12, 1110, 24, 50);
+        addShape("door", myVectorX - 12, 1110, 24, 50);
     }
 }

@@ -6,19 +6,17 @@ import yo.lib.stage.landscape.LandscapePart;
 public class House extends LandscapePart {
     public final Door door;
     public final float x, width;
-    private final int myColor;
 
-    public House(String name, float x, float width, int color) {
+    public House(String name, float x, float width) {
         super(name);
         this.x = x;
         this.width = width;
-        myColor = color;
         door = new Door(x + width / 2);
         add(door);
     }
 
     @Override
     protected void doInit() {
-        addShape(myColor, x, 200, width, 960);
+        addShape(name, x, 200, width, 960);
     }
 }

@@ -9,12 +9,12 @@ public class HouseLine1 extends LandscapePart {
 
     public HouseLine1() {
         super("firstLine");
-        add(house1 = new House("first_line_house_1", 0, 140, 0xD7CCC8));
-        add(house2 = new House("first_line_house_2", 140, 145, 0xFFCCBC));
-        add(cafeHouse = new CafeHouse("first_line_house_3", 305, 195, 0xF0F4C3));
-        add(house4 = new House("first_line_house_4", 580, 260, 0xC5CAE9));
-        add(house5 = new House("first_line_house_5", 870, 170, 0xB2DFDB));
-        add(house6 = new House("first_line_house_6", 1040, 160, 0xF8BBD0));
+        add(house1 = new House("first_line_house_1", 0, 140));
+        add(house2 = new House("first_line_house_2", 140, 145));
+        add(cafeHouse = new CafeHouse("first_line_house_3", 305, 195));
+        add(house4 = new House("first_line_house_4", 580, 260));
+        add(house5 = new House("first_line_house_5", 870, 170));
+        add(house6 = new House("first_line_house_6", 1040, 160));
         add(new Balcony());
     }
 }

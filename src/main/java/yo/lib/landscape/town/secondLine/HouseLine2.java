@@ -11,7 +11,7 @@ public class HouseLine2 extends LandscapePart {
 
     @Override
     protected void doInit() {
-        addShape(0x8D6E63, 0, 850, 1200, 220);
+        addShape(name, 0, 850, 1200, 220);
         // A chimney on the roof, at the depth of the line behind the far street.
         TownLandscape.addSmokePart(this, 420, 850, 1200 * getVectorScale());
     }

@@ -13,6 +13,6 @@ public class AirCoveredPart extends LandscapePart {
     @Override
     protected void doInit() {
         boolean snow = snowInWinter && stageModel.getDay().isWinter();
-        addShape(snow ? 0xEEEEEE : 0x555555, 0, 1050, 1200, 150);
+        addShape(snow ? "snow" : name, 0, 1050, 1200, 150);
     }
 }

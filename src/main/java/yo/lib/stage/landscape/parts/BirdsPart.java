@@ -17,6 +17,6 @@ public class BirdsPart extends LandscapePart {
 
     @Override
     protected void doStart() {
-        addShape(0x212121, 600, 700 - myVectorHeight, 30, 8);
+        addShape(name, 600, 700 - myVectorHeight, 30, 8);
     }
 }

@@ -18,6 +18,6 @@ public class HouseSmokePart extends LandscapePart {
 
     @Override
     protected void doInit() {
-        addShape(0xBDBDBD, myX - 5, myY - 30, 10, 30);
+        addShape("smoke", myX - 5, myY - 30, 10, 30);
     }
 }

@@ -17,7 +17,7 @@ public class SnowmanPart extends LandscapePart {
     @Override
     protected void doInit() {
         float size = scale / getVectorScale();
-        addShape(0xFFFFFF, vectorX - 15 * size, vectorY - 50 * size, 30 * size, 50 * size);
+        addShape(name, vectorX - 15 * size, vectorY - 50 * size, 30 * size, 50 * size);
         getContentDob().setVisible(stageModel.getDay().isWinter());
     }
 }
