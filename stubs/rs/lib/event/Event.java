@@ -4,13 +4,11 @@ package rs.lib.event;
 import java.util.HashMap;
 
 public class Event {
-	private String myType;
 	private Object myTarget;
 	private HashMap<String, Object> myData;
 
 	public Event() {}
-	public Event(String type) { myType = type; }
-	public String getType() { return myType; }
+	public Event(String type) {}
 	public Object getTarget() { return myTarget; }
 	public void setTarget(Object target) { myTarget = target; }
 	public Object get(String key) { return myData == null ? null : myData.get(key); }
