@@ -116,14 +116,18 @@ public class StreetLifeTest {
         List<Car> cars = on(Car.class);
         assertEquals(7, walkers());
         assertEquals(3, cars.size());
+        int menSum = 0, carSum = 0;
         for (int i = 0; i < 60; i++) {
             idle(10000);
             assertEquals(kept(street.getMenController(), "myMen"), on(Man.class).size());
             assertEquals(kept(street.getCarsController(), "myCars"), on(Car.class).size());
+            menSum += walkers();
+            carSum += on(Car.class).size();
         }
         first.addAll((List) cars);
         for (DisplayObject d : first) assertTrue(d.isDisposed() && d.parent == null);
-        assertTrue(on(Man.class).size() > 2);
+        // Kept near the hour's 7 men and 3 cars.
+        assertTrue(menSum > 4 * 60 && carSum > 1.8 * 60);
         street.getMenController().afterRemoved(street.getMenController().randomise(1));
         street.getCarsController().afterRemoved(street.getCarsController().getFactory().randomise());
         assertEquals(kept(street.getMenController(), "myMen"), on(Man.class).size());
