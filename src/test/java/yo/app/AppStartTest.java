@@ -55,8 +55,11 @@ public class AppStartTest {
 		return ((DisplayObjectContainer) button.children.get(1)).children;
 	}
 
+	/** the creatures whose y falls inside the stage */
 	static int count(DisplayObject d) {
-		int n = d instanceof Creature ? 1 : 0;
+		float y = 0;
+		for (DisplayObject o = d; o != null; o = o.parent) y = o.getY() + o.getScale() * y;
+		int n = d instanceof Creature && y >= 0 && y < d.stage.getHeight() ? 1 : 0;
 		if (d instanceof DisplayObjectContainer) for (DisplayObject c : ((DisplayObjectContainer) d).children) n += count(c);
 		return n;
 	}

@@ -75,6 +75,9 @@ public class MainAppScreen extends AppScreen {
 		if (myRefreshSwitchController == null) return;
 		float s = stage.getUiManager().dpiScale, w = getWidth(), h = getHeight(), gap = 16 * s;
 		getHud().setSize(w, h);
+		// the landscape's art is 1200 px square at vector scale 1: its height fits the view, panned by the scroll ratio
+		yostage.setScale(h / 1200);
+		yostage.setX((w - h) * getYoStageScrollXRatio());
 		myDialogGlass.setWidth(w);
 		myDialogGlass.setHeight(h);
 

@@ -101,7 +101,7 @@ public class HudTest {
 		assertFalse(OptionsUi.isFullHud());
 		assertFalse(folder.getView().isOpen() || folder.getView().isVisible() || folder.getTemperatureIndicator().isExpandable());
 		assertTrue(s.getTimeBarController().requestView().isInteractive());
-		assertFalse(OptionsGeneral.isTutorialComplete());
+		assertFalse(OptionsGeneral.isTutorialComplete() || s.myInfoPanelController.view.isVisible());
 		a.touch(ACTION_DOWN, 60, 48);
 		a.touch(ACTION_MOVE, 60, 108);
 		a.touch(ACTION_MOVE, 60, 168);
