@@ -44,6 +44,14 @@ public class Header extends RsControl {
 		invalidate();
 	}
 
+	/** The bar itself stays touch-transparent: its buttons and title take the interactivity. */
+	@Override
+	public void setInteractive(boolean value) {
+		landscapeButton.setInteractive(value);
+		overflowButton.setInteractive(value);
+		if (myTitle != null) myTitle.setInteractive(value);
+	}
+
 	@Override
 	protected void doLayout() {
 		float h = getHeight();

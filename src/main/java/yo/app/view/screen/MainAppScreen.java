@@ -114,6 +114,16 @@ public class MainAppScreen extends AppScreen {
 	}
 
 	/**
+	 * The landscape pans at once to the new ratio.
+	 */
+	@Override
+	public void setYoStageScrollXRatio(float v) {
+		super.setYoStageScrollXRatio(v);
+		invalidate();
+		apply();
+	}
+
+	/**
 	 * Releases the listeners of the controllers that AppScreen leaves, while their views exist.
 	 */
 	@Override

@@ -2,17 +2,21 @@ package yo.app.view.screen;
 
 import static android.view.MotionEvent.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.Calendar;
 import java.util.Map;
 
 import rs.lib.controls.RsButton;
+import rs.lib.pixi.DisplayObject;
 import yo.app.AppStart;
 import yo.app.view.InspectorFolderController;
 import yo.host.Host;
@@ -126,6 +130,41 @@ public class HudTest {
 	}
 
 	@Test
+	public void uiEnabledReachesTheHeader() {
+		Header header = s.myHeaderController.getView();
+		DisplayObject[] controls = {header.landscapeButton, header.overflowButton, header.getChildByName("location-button")};
+		a.drag(s.getTopHud(), -120);
+		a.run(400);
+		s.setUiEnabled(false);
+		for (DisplayObject d : controls) a.drag(d, 0);
+		a.run(100);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null && ShadowPopupMenu.getLatestPopupMenu() == null);
+		assertNull(shadowOf(a.activity).getNextStartedActivity());
+		s.setUiEnabled(true);
+		a.touch(ACTION_DOWN, 60, 48);
+		a.touch(ACTION_MOVE, 60, 168);
+		a.touch(ACTION_UP, 60, 168);
+		a.run(400);
+		assertEquals(0, s.getTopHud().getY(), 0);
+		for (DisplayObject d : controls) a.drag(d, 0);
+		a.run(100);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != null && ShadowPopupMenu.getLatestPopupMenu() != null);
+		assertNotNull(shadowOf(a.activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void scrollRatioPansAtOnce() {
+		float w = s.getWidth(), h = s.getHeight();
+		s.setYoStageScrollXRatio(0.2f);
+		assertEquals((w - h) * 0.2f, s.yostage.getX(), 0.01);
+		s.setYoStageScrollXRatio(0.8f);
+		assertEquals((w - h) * 0.8f, s.yostage.getX(), 0.01);
+		s.stage.setWidth(1000);
+		s.setYoStageScrollXRatio(0.3f);
+		assertEquals(0.5f, s.yostage.getScrollXRatio(), 0);
+	}
+
+	@Test
 	public void screenCalls() {
 		TopHud hud = s.getTopHud();
 		assertEquals(0, hud.getY(), 0);
@@ -140,7 +179,7 @@ public class HudTest {
 		assertNull(s.myDialogGlass.parent);
 
 		s.setUiEnabled(false);
-		assertFalse(hud.isInteractive() || s.myHeaderController.getView().isInteractive()
+		assertFalse(hud.isInteractive()
 				|| s.getInspectorFolderController().getView().isInteractive()
 				|| s.getForecastPanelController().requestView().isInteractive() || s.getTimeBarController().requestView().isInteractive());
 
@@ -149,12 +188,6 @@ public class HudTest {
 		s.releaseSleep();
 		assertTrue(s.yostage.isPlay());
 		new MainAppScreen(a.app()).requestSleep();
-
-		s.setYoStageScrollXRatio(0.3f);
-		assertEquals(0.3f, s.getYoStageScrollXRatio(), 0);
-		s.stage.setWidth(1000);
-		s.setYoStageScrollXRatio(0.3f);
-		assertEquals(0.5f, s.yostage.getScrollXRatio(), 0);
 
 		Moment moment = a.app().getModel().getMomentModel().moment;
 		Calendar c = moment.getLocalCalendar();
