@@ -12,6 +12,7 @@ import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 import rs.lib.json.JsonLoadTask;
 import rs.lib.locale.RsLocale;
+import rs.lib.sound.RsSoundPool;
 import rs.lib.task.CompositeTask;
 import rs.lib.thread.RsThreadController;
 
@@ -64,6 +65,7 @@ public class App {
 		myView = new AppView(adapter.getContext());
 		final MomentModel momentModel = myModel.getMomentModel();
 		final YoStageModel stageModel = new YoStageModel(momentModel.moment);
+		stageModel.soundManager = new RsSoundPool();
 		// the stage shows the moment model's weather and hears of its changes
 		momentModel.weather = stageModel.getWeather();
 		momentModel.onChange.add(new EventListener() {
@@ -75,14 +77,22 @@ public class App {
 		});
 		myYoStage = new YoStage(stageModel);
 
-		CompositeTask preload = new CompositeTask();
+		final CompositeTask preload = new CompositeTask();
 		for (String id : locationManager.getIds()) {
 			preload.add(createInfoLoadTask(id));
 		}
 		preload.add(createInfoLoadTask(locationManager.getHomeId()));
 		landscapeLoadTask = new LandscapeLoadTask(myYoStage, new TownLandscape());
-		preload.add(landscapeLoadTask);
-		preload.add(createWeatherTask());
+		// the street is seeded by the weather: the landscape loads once the weather is in
+		final JsonLoadTask weatherTask = createWeatherTask();
+		final CompositeTask.Callback setWeather = weatherTask.onFinishCallback;
+		weatherTask.onFinishCallback = new CompositeTask.Callback() {
+			public void run() {
+				setWeather.run();
+				preload.add(landscapeLoadTask);
+			}
+		};
+		preload.add(weatherTask);
 		preload.onFinishCallback = new CompositeTask.Callback() {
 			public void run() {
 				afterPreload();

@@ -25,14 +25,17 @@ import yo.lib.model.server.YoServer;
  */
 public class AppStart {
 	public static YoServerStandIn server;
+	private static String url;
 	public ActivityController<AppActivity> controller;
 	public AppActivity activity;
 
 	public AppStart(String options) throws Exception {
 		if (server == null) {
 			server = new YoServerStandIn();
-			YoServer.geti().locationServerUrl = "http://127.0.0.1:" + server.start(0);
+			url = "http://127.0.0.1:" + server.start(0);
 		}
+		// an earlier test may have pointed the app at its own server
+		YoServer.geti().locationServerUrl = url;
 		RuntimeEnvironment.getApplication().getSharedPreferences("options", Context.MODE_PRIVATE).edit()
 				.putString("json", new JSONObject(options).toString()).commit();
 		controller = Robolectric.buildActivity(AppActivity.class).setup();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -20,10 +21,13 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import rs.lib.font.TextField;
 import rs.lib.pixi.DisplayObject;
 import rs.lib.pixi.DisplayObjectContainer;
+import rs.lib.sound.RsSoundPool;
 import yo.app.view.screen.Header;
 import yo.host.Host;
 import yo.host.model.options.Options;
@@ -33,8 +37,11 @@ import yo.lib.model.location.Location;
 import yo.lib.model.location.LocationInfoCollection;
 import yo.lib.model.location.LocationManager;
 import yo.lib.model.server.YoServer;
+import yo.lib.landscape.town.TownLandscape;
 import yo.lib.stage.landscape.Landscape;
+import yo.lib.town.cat.Cat;
 import yo.lib.town.creature.Creature;
+import yo.lib.town.man.Man;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -83,6 +90,63 @@ public class AppStartTest {
 		title().get(1).setAlpha(0.2f);
 		a.app().getView().getStage().getUiManager().onSchemeChange.dispatch(null);
 		assertEquals(1, title().get(1).getAlpha(), 0);
+	}
+
+	/** Starts the app where the local time is 13:00, with home Sydney (24°C, feels like 25°C). */
+	void startAtOne() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		long offset = ((13 * 3600000L - System.currentTimeMillis() % 86400000L) % 86400000L + 86400000L) % 86400000L;
+		TimeZone.setDefault(new SimpleTimeZone((int) (offset > 43200000L ? offset - 86400000L : offset), "13h"));
+		try {
+			a = new AppStart("{\"locations\": {\"homeId\": \"2147714\"}}");
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	List<DisplayObject> street() {
+		return ((TownLandscape) a.screen().yostage.getLandscape()).streetLife.getContentDob().children;
+	}
+
+	@Test
+	public void streetSeededWithTheLoadedWeather() throws Exception {
+		startAtOne();
+		assertTrue(street().stream().anyMatch(d -> d instanceof Man && ((Man) d).requireSit));
+		assertTrue(street().stream().anyMatch(d -> d instanceof Man && !((Man) d).requireSit));
+	}
+
+	@Test
+	public void farHousesUnderTheStreet() throws Exception {
+		a = new AppStart("{}");
+		TownLandscape town = (TownLandscape) a.screen().yostage.getLandscape();
+		List<DisplayObject> layers = town.getLandSeasonBook().getContentDob().children;
+		int street = layers.indexOf(town.streetLife.getContentDob());
+		assertEquals("secondLine", layers.get(street - 1).name);
+		assertEquals("birds", layers.get(street - 2).name);
+	}
+
+	@Test
+	public void townSounds() throws Exception {
+		a = new AppStart("{}");
+		List<RsSoundPool.Sound> played = a.screen().yostage.getSoundPool().played;
+		a.run(30000);
+		assertTrue(played.stream().anyMatch(s -> s.path.equals("yolib/wind")));
+		assertTrue(played.stream().anyMatch(s -> s.path.matches("yolib/town_(car|steps|voices)")));
+		a.screen().requestSleep();
+		int n = played.size();
+		a.run(30000);
+		assertEquals(n, played.size());
+		a.screen().releaseSleep();
+		for (int i = 0; i < 30 && street().stream().noneMatch(d -> d instanceof Cat); i++) a.run(5000);
+		Cat cat = (Cat) street().stream().filter(d -> d instanceof Cat).findFirst().get();
+		float x = cat.getScreenX(), y = cat.getY();
+		for (DisplayObject p = cat.parent; p != null; p = p.parent) {
+			x = p.getX() + x * p.getScale();
+			y = p.getY() + y * p.getScale();
+		}
+		a.touch(MotionEvent.ACTION_DOWN, x, y);
+		a.touch(MotionEvent.ACTION_UP, x, y);
+		assertEquals("yolib/cat-01", played.get(played.size() - 1).path);
 	}
 
 	@Test

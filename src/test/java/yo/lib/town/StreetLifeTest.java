@@ -194,8 +194,12 @@ public class StreetLifeTest {
             Creature c = tapped[i];
             float v = (i + 1) * 0.4f * street.identityVolumeZ * street.identityVolumeZ / (c.getZ() * c.getZ());
             assertEquals(Math.min(1, v), played.get(i).volume, 1e-4);
-            assertEquals(Math.max(-1, Math.min(1, c.getScreenX() / town.getWidth() * 2 - 1)), played.get(i).pan, 1e-4);
+            assertEquals(Math.max(-1, Math.min(1, c.getScreenX() / 1200 * 2 - 1)), played.get(i).pan, 1e-4);
         }
+        // a car waiting off the street's end doesn't move the pan
+        town.specialEvent("e");
+        tap(tapped[1]);
+        assertEquals(played.get(1).pan, model.soundManager.played.get(model.soundManager.played.size() - 1).pan, 1e-4);
     }
 
     void tap(Creature c) {

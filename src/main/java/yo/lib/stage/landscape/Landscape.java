@@ -99,6 +99,12 @@ public abstract class Landscape extends DisplayObjectContainer {
         return 1;
     }
 
+    /** The art's width, whatever the actors beyond the street's ends do. */
+    @Override
+    public float getWidth() {
+        return 1200 * getVectorScale();
+    }
+
     public Exception getContentError() {
         return myContentError;
     }

@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import rs.lib.pixi.DisplayObject;
 import rs.lib.pixi.DisplayObjectContainer;
-import rs.lib.sound.RsSoundPool;
 import rs.lib.task.CompositeTask;
 import rs.lib.task.Task;
 import yo.lib.model.location.moment.Moment;
@@ -42,9 +41,8 @@ public class TownLandscapeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    private static YoStage load(TownLandscape town, RsSoundPool pool) {
+    private static YoStage load(TownLandscape town) {
         YoStageModel model = new YoStageModel(new Moment());
-        model.soundManager = pool;
         YoStage stage = new YoStage(model);
         new LandscapeLoadTask(stage, town).start();
         idle(1);
@@ -53,25 +51,18 @@ public class TownLandscapeTest {
     }
 
     @Test
-    public void townBuildsWithWindAndSoundFollowingPlay() {
-        RsSoundPool pool = new RsSoundPool();
+    public void townBuildsWithWindFollowingPlay() {
         TownLandscape town = new TownLandscape();
-        YoStage stage = load(town, pool);
+        YoStage stage = load(town);
         assertNull(stage.getLandscapeError());
         for (String name : PARTS) assertNotNull(name, find(stage, name));
         DisplayObjectContainer root = (DisplayObjectContainer) find(stage, "root");
         assertEquals(root.children.indexOf(find(stage, "land")) - 1, root.children.indexOf(find(stage, "sky")));
         assertTrue(town.getWindModel().isPlay());
-        int played = pool.played.size();
-        assertTrue(played > 0);
-
         stage.setPlay(false);
         assertFalse(town.getWindModel().isPlay());
-        idle(20);
-        assertEquals(played, pool.played.size());
         stage.setPlay(true);
         assertTrue(town.getWindModel().isPlay());
-        assertEquals(played + 1, pool.played.size());
         stage.dispose();
     }
 
@@ -94,7 +85,7 @@ public class TownLandscapeTest {
                 });
             }
         };
-        YoStage stage = load(town, null);
+        YoStage stage = load(town);
         assertEquals("missing", stage.getLandscapeError().getMessage());
         assertFalse(town.isStarted());
         stage.dispose();
@@ -103,7 +94,7 @@ public class TownLandscapeTest {
     @Test
     public void partsJoiningLaterCatchUpAndSpecialEventsPassOn() {
         TownLandscape town = new TownLandscape();
-        YoStage stage = load(town, null);
+        YoStage stage = load(town);
         ArrayList<String> log = new ArrayList<>();
         LandscapePart part = new LandscapePart("late") {
             protected void doInit() { log.add("init"); }

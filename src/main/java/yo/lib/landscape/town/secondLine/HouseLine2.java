@@ -3,10 +3,10 @@ package yo.lib.landscape.town.secondLine;
 import yo.lib.landscape.town.TownLandscape;
 import yo.lib.stage.landscape.LandscapePart;
 
-/** The second line of houses behind the far street. */
+/** The second line of houses behind the far street, right below the street's parts and actors. */
 public class HouseLine2 extends LandscapePart {
     public HouseLine2(String name) {
-        super(name);
+        super(name, "streetLife");
     }
 
     @Override

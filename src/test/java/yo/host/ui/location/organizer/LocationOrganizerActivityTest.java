@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.*;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -47,6 +48,10 @@ public class LocationOrganizerActivityTest {
         server = new YoServerStandIn();
         url = "http://127.0.0.1:" + server.start(0);
         YoServer.geti().locationServerUrl = url;
+        // only these are known, whatever an earlier test loaded
+        Field collection = LocationInfoCollection.class.getDeclaredField("ourInstance");
+        collection.setAccessible(true);
+        collection.set(null, null);
         String[] known = {LONDON, "London", NEW_YORK, "New York", MOSCOW, "Moscow"};
         for (int i = 0; i < known.length; i += 2) {
             LocationInfoCollection.geti().readServerInfoFromJson(new JSONObject().put("id", known[i]).put("name", known[i + 1]));
