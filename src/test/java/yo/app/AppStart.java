@@ -11,12 +11,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import rs.lib.pixi.DisplayObject;
 import server.YoServerStandIn;
 import yo.app.view.screen.AppScreen;
 import yo.host.ui.AppActivity;
+import yo.lib.model.location.LocationInfoCollection;
 import yo.lib.model.server.YoServer;
 
 /**
@@ -36,12 +38,21 @@ public class AppStart {
 		}
 		// an earlier test may have pointed the app at its own server
 		YoServer.geti().locationServerUrl = url;
-		RuntimeEnvironment.getApplication().getSharedPreferences("options", Context.MODE_PRIVATE).edit()
+		forgetLocationInfos();
+		// null keeps the saved options
+		if (options != null) RuntimeEnvironment.getApplication().getSharedPreferences("options", Context.MODE_PRIVATE).edit()
 				.putString("json", new JSONObject(options).toString()).commit();
 		controller = Robolectric.buildActivity(AppActivity.class).setup();
 		activity = controller.get();
 		runUntil(() -> screen() != null && app().getModel().getMomentModel().weatherTime != 0);
 		run(100);
+	}
+
+	/** Forgets the loaded location infos, as a new process does. */
+	public static void forgetLocationInfos() throws Exception {
+		Field collection = LocationInfoCollection.class.getDeclaredField("ourInstance");
+		collection.setAccessible(true);
+		collection.set(null, null);
 	}
 
 	public App app() {

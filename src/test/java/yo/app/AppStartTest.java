@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Menu;
+import android.view.View;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,9 +34,10 @@ import yo.app.view.screen.Header;
 import yo.host.Host;
 import yo.host.model.options.Options;
 import yo.host.ui.location.organizer.LocationOrganizerActivity;
+import yo.host.ui.location.organizer.LocationOrganizerActivityTest;
+import yo.host.ui.location.organizer.R;
 import yo.host.ui.location.properties.LocationPropertiesActivity;
 import yo.lib.model.location.Location;
-import yo.lib.model.location.LocationInfoCollection;
 import yo.lib.model.location.LocationManager;
 import yo.lib.model.server.YoServer;
 import yo.lib.landscape.town.TownLandscape;
@@ -154,11 +157,11 @@ public class AppStartTest {
 		a = new AppStart("{\"locations\": {\"ids\": [\"524901\"]}}");
 		shadowOf(a.activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		LocationManager m = Host.geti().getModel().getLocationManager();
-		m.apply(m.getIds(), m.getHomeId(), Location.ID_HOME, true, null);
+		m.apply(m.getIds(), m.getHomeId(), Location.ID_HOME, true, m.getGeoLocationInfo());
 		assertTrue(title().get(0).isVisible());
-		m.apply(m.getIds(), m.getHomeId(), "524901", true, null);
+		m.apply(m.getIds(), m.getHomeId(), "524901", true, m.getGeoLocationInfo());
 		assertFalse(title().get(0).isVisible());
-		m.apply(m.getIds(), m.getHomeId(), Location.ID_HOME, false, null);
+		m.apply(m.getIds(), m.getHomeId(), Location.ID_HOME, false, m.getGeoLocationInfo());
 		assertFalse(title().get(0).isVisible());
 	}
 
@@ -179,6 +182,56 @@ public class AppStartTest {
 		assertEquals("Moscow", ((TextField) title().get(1)).getText());
 		assertTrue(Options.geti().toString().contains("\"selectedId\":\"524901\""));
 		a.runUntil(() -> a.app().getModel().getMomentModel().weather.temperature.safeValue == -4);
+	}
+
+	Intent organizerIntent;
+
+	/** Opens the real organizer as the app does */
+	LocationOrganizerActivity openOrganizer() {
+		a.activity.openLocationOrganizer();
+		organizerIntent = shadowOf(a.activity).getNextStartedActivityForResult().intent;
+		return LocationOrganizerActivityTest.start(LocationOrganizerActivity.class, organizerIntent).get();
+	}
+
+	void back(LocationOrganizerActivity organizer) {
+		organizer.onBackPressed();
+		shadowOf(a.activity).receiveResult(organizerIntent, Activity.RESULT_OK, LocationOrganizerActivityTest.result(organizer));
+	}
+
+	@Test
+	public void organizerHomeHeaderPopup() throws Exception {
+		a = new AppStart("{}");
+		LocationOrganizerActivity organizer = openOrganizer();
+		LocationOrganizerActivityTest.popup(LocationOrganizerActivityTest.row(organizer, 0), R.id.location_change);
+		Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+		assertTrue(menu.findItem(R.id.location_properties).isVisible());
+		assertFalse(menu.findItem(R.id.action_remove).isVisible() || menu.findItem(R.id.action_set_as_home).isVisible());
+		LocationOrganizerActivityTest.searchAndPick(organizer, LocationOrganizerActivity.RC_HOME_LOCATION_SEARCH, "par");
+		LocationOrganizerActivityTest.waitFor(() -> LocationOrganizerActivityTest.name(organizer, 0).equals("Paris"));
+		LocationOrganizerActivityTest.popup(LocationOrganizerActivityTest.row(organizer, 0), R.id.location_properties);
+		Intent intent = shadowOf(organizer).getNextStartedActivityForResult().intent;
+		assertEquals("2988507", intent.getStringExtra("id"));
+		LocationPropertiesActivity properties = Robolectric.buildActivity(LocationPropertiesActivity.class, intent).setup().get();
+		assertEquals(View.GONE, properties.findViewById(R.id.delete_button).getVisibility());
+		((EditText) properties.findViewById(R.id.name)).setText("City of Light");
+		properties.onBackPressed();
+		shadowOf(organizer).receiveResult(intent, Activity.RESULT_OK, shadowOf(properties).getResultIntent());
+		back(organizer);
+		assertEquals("City of Light", ((TextField) title().get(1)).getText());
+	}
+
+	@Test
+	public void removingTheSelectedLocationSelectsHome() throws Exception {
+		a = new AppStart("{\"locations\": {\"ids\": [\"524901\", \"2988507\"], \"selectedId\": \"524901\"}}");
+		LocationOrganizerActivity organizer = openOrganizer();
+		LocationOrganizerActivityTest.popup(LocationOrganizerActivityTest.row(organizer, 1), R.id.action_remove);
+		back(organizer);
+		assertEquals("London", ((TextField) title().get(1)).getText());
+		a.runUntil(() -> a.app().getModel().getMomentModel().weather.temperature.safeValue == 9);
+		a.controller.destroy();
+		a = new AppStart(null);
+		assertEquals("London", ((TextField) title().get(1)).getText());
+		assertEquals(9, a.app().getModel().getMomentModel().weather.temperature.safeValue, 0);
 	}
 
 	@Test
@@ -217,7 +270,6 @@ public class AppStartTest {
 		properties.onBackPressed();
 		shadowOf(a.activity).receiveResult(intent, Activity.RESULT_OK, shadowOf(properties).getResultIntent());
 		assertEquals("Home town", ((TextField) title().get(1)).getText());
-		LocationInfoCollection.geti().get("2643743").setName("London");
 		a.screen().yostage.getLandscape().setContentError(new Exception("broken"));
 		assertEquals("Landscape: broken", ((TextField) panel.children.get(1)).getText());
 		a.screen().yostage.getLandscape().setContentError(null);

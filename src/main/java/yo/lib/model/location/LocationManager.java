@@ -19,7 +19,8 @@ public class LocationManager {
 	private String myHomeId;
 	private String mySelectedId;
 	private boolean myIsGeoLocationEnabled;
-	private GeoLocationInfo myGeoLocationInfo;
+	// no location fix here, so the geo location id is unknown
+	private GeoLocationInfo myGeoLocationInfo = new GeoLocationInfo(null);
 
 	public void load() {
 		JSONObject json = Options.geti().getJson().optJSONObject("locations");
@@ -35,12 +36,16 @@ public class LocationManager {
 	}
 
 	/**
-	 * Takes the location organizer's result; a null selected id keeps the selection.
+	 * Takes the location organizer's result; a null selected id keeps the selection, unless the
+	 * result no longer holds it: then home is selected.
 	 */
 	public void apply(ArrayList<String> ids, String homeId, String selectedId, boolean geoLocationEnabled, GeoLocationInfo geoLocationInfo) {
 		if (ids != null) myIds = ids;
 		myHomeId = homeId;
 		if (selectedId != null) mySelectedId = selectedId;
+		if (!mySelectedId.equals(Location.ID_HOME) && !mySelectedId.equals(myHomeId) && !myIds.contains(mySelectedId)) {
+			mySelectedId = Location.ID_HOME;
+		}
 		myIsGeoLocationEnabled = geoLocationEnabled;
 		myGeoLocationInfo = geoLocationInfo;
 		JSONObject json = new JSONObject();

@@ -42,6 +42,15 @@ public class LocationManagerTest {
 	}
 
 	@Test
+	public void selectionTheResultNoLongerHoldsGoesHome() {
+		m.apply(new ArrayList<>(List.of("524901", "2988507")), "2643743", "524901", false, null);
+		m.apply(new ArrayList<>(List.of("2988507")), "524901", null, false, null);
+		assertEquals("524901", m.getSelectedId());
+		m.apply(new ArrayList<>(List.of("2988507")), "2643743", null, false, null);
+		assertEquals(Location.ID_HOME, m.getSelectedId());
+	}
+
+	@Test
 	public void optionsRoundTrip() {
 		OptionsUi.setFullHud(false);
 		OptionsGeneral.markHudSwipedUp();

@@ -11,10 +11,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import server.YoServerStandIn;
+import yo.app.AppStart;
 import yo.host.ui.location.properties.LocationPropertiesActivity;
 import yo.lib.model.location.Location;
 import yo.lib.model.location.LocationInfoCollection;
@@ -49,9 +50,7 @@ public class LocationOrganizerActivityTest {
         url = "http://127.0.0.1:" + server.start(0);
         YoServer.geti().locationServerUrl = url;
         // only these are known, whatever an earlier test loaded
-        Field collection = LocationInfoCollection.class.getDeclaredField("ourInstance");
-        collection.setAccessible(true);
-        collection.set(null, null);
+        AppStart.forgetLocationInfos();
         String[] known = {LONDON, "London", NEW_YORK, "New York", MOSCOW, "Moscow"};
         for (int i = 0; i < known.length; i += 2) {
             LocationInfoCollection.geti().readServerInfoFromJson(new JSONObject().put("id", known[i]).put("name", known[i + 1]));
@@ -70,7 +69,7 @@ public class LocationOrganizerActivityTest {
                 .putExtra("geoLocationInfo", new GeoLocationInfo(MOSCOW));
     }
 
-    static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+    public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
@@ -78,25 +77,25 @@ public class LocationOrganizerActivityTest {
         return start(LocationOrganizerActivity.class, intent).get();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++, idle()) {
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
     }
 
-    static String name(LocationOrganizerActivity a, int position) {
+    public static String name(LocationOrganizerActivity a, int position) {
         return ((TextView) row(a, position).findViewById(position == 0 ? R.id.homeName : R.id.name)).getText().toString();
     }
 
-    static Intent result(Activity activity) {
+    public static Intent result(Activity activity) {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         return shadowOf(activity).getResultIntent();
     }
 
     /** Runs the search screen the organizer started; taps the first place found */
-    void searchAndPick(LocationOrganizerActivity a, int requestCode, String query) throws Exception {
+    public static void searchAndPick(LocationOrganizerActivity a, int requestCode, String query) throws Exception {
         IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(requestCode, started.requestCode);
         LocationSearchActivity search = start(LocationSearchActivity.class, started.intent).get();
@@ -111,7 +110,7 @@ public class LocationOrganizerActivityTest {
     }
 
     /** Taps the row's (or header's) info button and an item of its popup */
-    static void popup(View row, int itemId) {
+    public static void popup(View row, int itemId) {
         row.findViewById(R.id.homeInfoButton).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         assertTrue(popup.getMenu().findItem(itemId).isVisible());
@@ -123,7 +122,7 @@ public class LocationOrganizerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static View row(LocationOrganizerActivity a, int position) {
+    public static View row(LocationOrganizerActivity a, int position) {
         idle();
         return a.myListView.getChildAt(position);
     }
@@ -229,6 +228,28 @@ public class LocationOrganizerActivityTest {
         assertEquals(MOSCOW, intent.getStringExtra("id"));
         assertTrue(intent.getBooleanExtra("isGeoLocation", false));
         assertFalse(intent.getBooleanExtra("canDelete", true));
+    }
+
+    @Test
+    public void lastRowScrollsClearOfTheSearchButton() throws Exception {
+        String[] ids = new String[12];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = "" + (i + 1);
+            LocationInfoCollection.geti().readServerInfoFromJson(new JSONObject().put("id", ids[i]).put("name", "Place " + ids[i]));
+        }
+        var a = open(intent(LONDON, false, ids));
+        a.myListView.setSelection(ids.length);
+        View last = row(a, a.myListView.getChildCount() - 1);
+        assertEquals("Place 12", ((TextView) last.findViewById(R.id.name)).getText().toString());
+        View button = last.findViewById(R.id.homeInfoButton);
+        int[] p = new int[2];
+        button.getLocationInWindow(p);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, p[0] + button.getWidth() / 2f, p[1] + button.getHeight() / 2f, 0));
+        }
+        idle();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNotNull(ShadowPopupMenu.getLatestPopupMenu());
     }
 
     @Test
