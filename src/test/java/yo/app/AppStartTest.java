@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -37,11 +36,12 @@ import yo.host.ui.location.organizer.LocationOrganizerActivity;
 import yo.host.ui.location.organizer.LocationOrganizerActivityTest;
 import yo.host.ui.location.organizer.R;
 import yo.host.ui.location.properties.LocationPropertiesActivity;
+import yo.lib.landscape.town.TownLandscape;
 import yo.lib.model.location.Location;
 import yo.lib.model.location.LocationManager;
 import yo.lib.model.server.YoServer;
-import yo.lib.landscape.town.TownLandscape;
 import yo.lib.stage.landscape.Landscape;
+import yo.lib.town.StreetLifeTest;
 import yo.lib.town.cat.Cat;
 import yo.lib.town.creature.Creature;
 import yo.lib.town.man.Man;
@@ -141,14 +141,7 @@ public class AppStartTest {
 		assertEquals(n, played.size());
 		a.screen().releaseSleep();
 		for (int i = 0; i < 30 && street().stream().noneMatch(d -> d instanceof Cat); i++) a.run(5000);
-		Cat cat = (Cat) street().stream().filter(d -> d instanceof Cat).findFirst().get();
-		float x = cat.getScreenX(), y = cat.getY();
-		for (DisplayObject p = cat.parent; p != null; p = p.parent) {
-			x = p.getX() + x * p.getScale();
-			y = p.getY() + y * p.getScale();
-		}
-		a.touch(MotionEvent.ACTION_DOWN, x, y);
-		a.touch(MotionEvent.ACTION_UP, x, y);
+		StreetLifeTest.tap(a.app().getView().stageView, (Cat) street().stream().filter(d -> d instanceof Cat).findFirst().get());
 		assertEquals("yolib/cat-01", played.get(played.size() - 1).path);
 	}
 

@@ -203,6 +203,11 @@ public class StreetLifeTest {
     }
 
     void tap(Creature c) {
+        tap(view, c);
+    }
+
+    /** Presses and releases the stage's view at the creature's place */
+    public static void tap(android.view.View view, Creature c) {
         float x = c.getScreenX(), y = c.getY();
         for (DisplayObject p = c.parent; p != null; p = p.parent) {
             x = p.getX() + x * p.getScale();
