@@ -3,6 +3,7 @@ package yo.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.MotionEvent;
 
@@ -69,15 +70,21 @@ public class AppStart {
 
 	/** Presses at the object's centre, moves by dy in steps and releases. */
 	public void drag(DisplayObject d, float dy) {
-		float x = d.getWidth() / 2, y = d.getHeight() / 2;
-		for (DisplayObject o = d; o != null; o = o.parent) {
-			x += o.getX();
-			y += o.getY();
-		}
+		float x = box(d).centerX(), y = box(d).centerY();
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		for (int i = 1; i <= 4; i++) touch(MotionEvent.ACTION_MOVE, x, y + dy * i / 4);
 		touch(MotionEvent.ACTION_UP, x, y + dy);
 		run(20);
+	}
+
+	/** The object's box on the stage. */
+	public static RectF box(DisplayObject d) {
+		float x = 0, y = 0;
+		for (DisplayObject o = d; o != null; o = o.parent) {
+			x += o.getX();
+			y += o.getY();
+		}
+		return new RectF(x, y, x + d.getWidth(), y + d.getHeight());
 	}
 
 	public void run(long ms) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -253,6 +254,7 @@ public class AppStartTest {
 		a = new AppStart("{\"hudSwipedDown\": true, \"hudSwipedUp\": true}");
 		DisplayObjectContainer panel = (DisplayObjectContainer) a.screen().getHud().children.stream().filter(d -> "info-panel".equals(d.name)).findFirst().get();
 		assertTrue(panel.isVisible());
+		assertFalse(RectF.intersects(AppStart.box(panel), AppStart.box(a.screen().getInspectorFolderController().getView())));
 		DisplayObject state = panel.getChildByName("weather-state");
 		assertTrue(((TextField) ((DisplayObjectContainer) state).children.get(0)).getText().contains("9°C"));
 		a.drag(state, 0);
@@ -267,5 +269,8 @@ public class AppStartTest {
 		assertEquals("Landscape: broken", ((TextField) panel.children.get(1)).getText());
 		a.screen().yostage.getLandscape().setContentError(null);
 		assertEquals(1, panel.children.size());
+		a.drag(a.screen().getTopHud(), -120);
+		a.run(400);
+		assertEquals(header().getHeight(), AppStart.box(panel).top, 0);
 	}
 }

@@ -16,8 +16,8 @@ import yo.lib.ui.inspector.InspectorFolder;
 /**
  * The main screen: the stage under the HUD. The header stays on top; below it the top HUD holds the
  * forecast panel and the time bar, and slides up under the header when collapsed; the inspector
- * folder hangs under it. The info panel and the refresh switch sit under the top HUD, the time
- * indicator and the LIVE button at the bottom.
+ * folder hangs under it. The info panel and the refresh switch sit under the top HUD, below the folder
+ * at full HUD, the time indicator and the LIVE button at the bottom.
  */
 public class MainAppScreen extends AppScreen {
 
@@ -99,7 +99,7 @@ public class MainAppScreen extends AppScreen {
 		boolean isFullHud = OptionsUi.isFullHud();
 		if (!topHud.isSwiping()) setTopHudTargetY(isFullHud ? 0 : -topHeight);
 
-		float y = headerHeight + (isFullHud ? topHeight : 0);
+		float y = headerHeight + (isFullHud ? topHeight + folder.getHeight() : 0);
 		myInfoPanelController.view.setY(y);
 		myRefreshSwitchController.setBaseLocation(w / 2, y);
 
