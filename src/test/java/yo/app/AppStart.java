@@ -70,7 +70,8 @@ public class AppStart {
 
 	/** Presses at the object's centre, moves by dy in steps and releases. */
 	public void drag(DisplayObject d, float dy) {
-		float x = box(d).centerX(), y = box(d).centerY();
+		RectF b = box(d);
+		float x = b.centerX(), y = b.centerY();
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		for (int i = 1; i <= 4; i++) touch(MotionEvent.ACTION_MOVE, x, y + dy * i / 4);
 		touch(MotionEvent.ACTION_UP, x, y + dy);
