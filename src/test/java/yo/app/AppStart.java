@@ -28,24 +28,27 @@ import yo.lib.model.server.YoServer;
  */
 public class AppStart {
 	public static YoServerStandIn server;
-	private static String url;
+	public static int port;
 	public ActivityController<AppActivity> controller;
 	public AppActivity activity;
 
 	public AppStart(String options) throws Exception {
 		if (server == null) {
 			server = new YoServerStandIn();
-			url = "http://127.0.0.1:" + server.start(0);
+			port = server.start(0);
 		}
 		// an earlier test may have pointed the app at its own server
-		YoServer.geti().locationServerUrl = url;
-		forgetLocationInfos();
-		// null keeps the saved options
-		if (options != null) RuntimeEnvironment.getApplication().getSharedPreferences("options", Context.MODE_PRIVATE).edit()
-				.putString("json", new JSONObject(options).toString()).commit();
+		YoServer.geti().locationServerUrl = "http://127.0.0.1:" + port;
+		// null keeps the saved options and the loaded infos, as a restart in the same process does
+		if (options != null) {
+			forgetLocationInfos();
+			RuntimeEnvironment.getApplication().getSharedPreferences("options", Context.MODE_PRIVATE).edit()
+					.putString("json", new JSONObject(options).toString()).commit();
+		}
 		controller = Robolectric.buildActivity(AppActivity.class).setup();
 		activity = controller.get();
-		runUntil(() -> screen() != null && app().getModel().getMomentModel().weatherTime != 0);
+		// the screen is built once the weather is in, or has failed
+		runUntil(() -> screen() != null);
 		run(100);
 	}
 

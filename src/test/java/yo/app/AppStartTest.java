@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -272,5 +273,29 @@ public class AppStartTest {
 		a.drag(a.screen().getTopHud(), -120);
 		a.run(400);
 		assertEquals(header().getHeight(), AppStart.box(panel).top, 0);
+	}
+
+	/** Reopened while the server is down; a pull once it is back brings the weather into the info panel. */
+	@Test
+	public void infoPanelAfterAStartWithoutWeather() throws Exception {
+		a = new AppStart("{\"hudSwipedDown\": true, \"hudSwipedUp\": true}");
+		a.controller.destroy();
+		AppStart.server.stop();
+		try {
+			a = new AppStart(null);
+		} finally {
+			AppStart.server.start(AppStart.port);
+		}
+		DisplayObjectContainer panel = (DisplayObjectContainer) a.screen().getHud().children.stream().filter(d -> "info-panel".equals(d.name)).findFirst().get();
+		assertFalse(panel.isVisible());
+		a.touch(MotionEvent.ACTION_DOWN, 160, 300);
+		a.touch(MotionEvent.ACTION_MOVE, 160, 330);
+		a.touch(MotionEvent.ACTION_MOVE, 160, 370);
+		a.touch(MotionEvent.ACTION_UP, 160, 370);
+		a.runUntil(() -> a.app().getModel().getMomentModel().weatherTime != 0);
+		a.run(100);
+		assertTrue(panel.isVisible());
+		DisplayObject state = panel.getChildByName("weather-state");
+		assertTrue(((TextField) ((DisplayObjectContainer) state).children.get(0)).getText().contains("9°C"));
 	}
 }

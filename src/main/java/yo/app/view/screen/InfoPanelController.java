@@ -130,6 +130,7 @@ public class InfoPanelController {
 	private EventListener onWeatherStatePanelVisibleChange = new EventListener() {
 		
 		public void onEvent(Event e) {
+			DisplayUtil.nest(view, myWeatherStatePanel, myWeatherStatePanel.isVisible(), 0);
 			validateVisibility();
 		}
 	};

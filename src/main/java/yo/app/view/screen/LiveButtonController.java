@@ -22,6 +22,10 @@ public class LiveButtonController {
 		app.getApp().getModel().getMomentModel().moment.onChange.add(onModelMomentChange);
 		updateLiveButton();
 	}
+
+	public void dispose() {
+		myHost.getApp().getModel().getMomentModel().moment.onChange.remove(onModelMomentChange);
+	}
 	
 	public RsButton createView () {
 		RsButton b = new RsButton();

@@ -130,6 +130,7 @@ public class MainAppScreen extends AppScreen {
 	protected void doBeforeChildrenDispose() {
 		if (myHeaderController != null) myHeaderController.dispose();
 		if (myInfoPanelController != null) myInfoPanelController.dispose();
+		if (myLiveButtonController != null) myLiveButtonController.dispose();
 		super.doBeforeChildrenDispose();
 	}
 }
