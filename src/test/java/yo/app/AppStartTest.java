@@ -61,6 +61,10 @@ public class AppStartTest {
 		return a.screen().getHud().children.stream().filter(d -> d instanceof Header).map(d -> (Header) d).findFirst().get();
 	}
 
+	DisplayObjectContainer panel() {
+		return (DisplayObjectContainer) a.screen().getHud().children.stream().filter(d -> "info-panel".equals(d.name)).findFirst().get();
+	}
+
 	/** geo icon, name, down arrow */
 	List<DisplayObject> title() {
 		DisplayObjectContainer button = (DisplayObjectContainer) header().getChildByName("location-button");
@@ -253,7 +257,7 @@ public class AppStartTest {
 	@Test
 	public void infoPanel() throws Exception {
 		a = new AppStart("{\"hudSwipedDown\": true, \"hudSwipedUp\": true}");
-		DisplayObjectContainer panel = (DisplayObjectContainer) a.screen().getHud().children.stream().filter(d -> "info-panel".equals(d.name)).findFirst().get();
+		DisplayObjectContainer panel = panel();
 		assertTrue(panel.isVisible());
 		assertFalse(RectF.intersects(AppStart.box(panel), AppStart.box(a.screen().getInspectorFolderController().getView())));
 		DisplayObject state = panel.getChildByName("weather-state");
@@ -286,7 +290,7 @@ public class AppStartTest {
 		} finally {
 			AppStart.server.start(AppStart.port);
 		}
-		DisplayObjectContainer panel = (DisplayObjectContainer) a.screen().getHud().children.stream().filter(d -> "info-panel".equals(d.name)).findFirst().get();
+		DisplayObjectContainer panel = panel();
 		assertFalse(panel.isVisible());
 		a.touch(MotionEvent.ACTION_DOWN, 160, 300);
 		a.touch(MotionEvent.ACTION_MOVE, 160, 330);
