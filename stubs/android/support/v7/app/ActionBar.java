@@ -1,4 +1,4 @@
-// Stand-in for the support library's ActionBar, over the framework one; a = setDisplayHomeAsUpEnabled.
+// Stand-in for the support library's ActionBar, over the framework one.
 package android.support.v7.app;
 
 public class ActionBar {
@@ -8,7 +8,7 @@ public class ActionBar {
         myBar = bar;
     }
 
-    public void a(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         myBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the support library's SearchView: the framework SearchView; field j is its close button.
+// Stand-in for the support library's SearchView: the framework SearchView; mCloseButton is its close button.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -6,10 +6,13 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class SearchView extends android.widget.SearchView {
-    private final ImageView j;
+    public interface OnQueryTextListener extends android.widget.SearchView.OnQueryTextListener {
+    }
+
+    private final ImageView mCloseButton;
 
     public SearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        j = findViewById(getResources().getIdentifier("search_close_btn", "id", "android"));
+        mCloseButton = findViewById(getResources().getIdentifier("search_close_btn", "id", "android"));
     }
 }

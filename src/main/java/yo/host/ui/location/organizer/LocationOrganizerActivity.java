@@ -11,14 +11,11 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.b.h;
-import android.support.v4.c.a.a_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.SwitchCompat;
-import android.support.v7.widget.bz;
-import android.support.v7.widget.ca;
-import android.support.v7.widget.cb;
-import android.support.v7.widget.dy;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -134,7 +131,7 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
     /**
      * On item popup menu item click
      */
-    private cb onPopupMenuItemClick = new cb() {
+    private PopupMenu.OnMenuItemClickListener onPopupMenuItemClick = new PopupMenu.OnMenuItemClickListener() {
         @Override
         public boolean onMenuItemClick(MenuItem item) {
             int id = item.getItemId();
@@ -205,10 +202,10 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
     /**
      * On item popup dismiss, clear the remembered item
      */
-    private ca onPopupDismiss = new ca() {
+    private PopupMenu.OnDismissListener onPopupDismiss = new PopupMenu.OnDismissListener() {
 
         @Override
-        public void onDismiss(bz menu) {
+        public void onDismiss(PopupMenu menu) {
             // Only list item popups checked a row when shown; the geo header popup has a
             // GeoLocationInfo tag and left nothing checked.
             if (myPopupItemTag instanceof LocationOrganizerItem) {
@@ -370,7 +367,7 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
     /**
      * Current list item popup menu, may be null
      */
-    bz myItemPopupMenu;
+    PopupMenu myItemPopupMenu;
     DragSortListView myListView;
     private DragSortController myListController;
     SearchView mySearchView;
@@ -425,8 +422,8 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
         }
         setContentView(R.layout.location_organizer);
 
-        Drawable arrow = h.a(this, R.drawable.ic_arrow_back_black_36dp);
-        getActionBarToolbar().setNavigationIcon(a_2.c(arrow));
+        Drawable arrow = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_black_36dp);
+        getActionBarToolbar().setNavigationIcon(DrawableCompat.wrap(arrow));
 
         mySearchView = (SearchView) findViewById(R.id.search_view);
         setupSearchView();
@@ -438,7 +435,7 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
         // The geo view is added as a header, which shifts every list view position by one relative
         // to the adapter.
         myListView.addHeaderView(myGeoLocationView);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initGeoView();
 
         myList = new ArrayList();
@@ -493,9 +490,9 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
         try
         {
             // the close button is looked up through the support library's private field
-            Field fj = SearchView.class.getDeclaredField("j");
-            fj.setAccessible(true);
-            mySearchCloseButton = (ImageView) fj.get(mySearchView);
+            Field closeButtonField = SearchView.class.getDeclaredField("mCloseButton");
+            closeButtonField.setAccessible(true);
+            mySearchCloseButton = (ImageView) closeButtonField.get(mySearchView);
             mySearchCloseDrawable = mySearchCloseButton.getDrawable();
             mySearchCloseButton.setEnabled(false);
             Drawable gray = getResources().getDrawable(R.drawable.ic_clear_material_gray);
@@ -505,7 +502,7 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
             D.severe("Error finding close button", ex);
         }
         mySearchView.setQueryHint(RsLocale.get("Location Search"));
-        mySearchView.setOnQueryTextListener(new dy() {
+        mySearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -657,7 +654,7 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
         // Only one popup is kept at a time; dismissing the old one first clears its tag so the
         // dismiss listener of the new one sees a consistent state.
         if (myItemPopupMenu != null) {
-            myItemPopupMenu.d();
+            myItemPopupMenu.dismiss();
             myItemPopupMenu = null;
             myPopupItemTag = null;
         }
@@ -668,9 +665,9 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
             throw new RuntimeException("buttonView is null");
         }
 
-        bz popupMenu = new bz(this, anchorView);
-        popupMenu.b().inflate(R.menu.popup_organizer_menu, popupMenu.a());
-        Menu menu = popupMenu.a();
+        PopupMenu popupMenu = new PopupMenu(this, anchorView);
+        popupMenu.getMenuInflater().inflate(R.menu.popup_organizer_menu, popupMenu.getMenu());
+        Menu menu = popupMenu.getMenu();
         MenuItem removeMenuItem = menu.findItem(R.id.action_remove);
         removeMenuItem.setTitle(RsLocale.get("Remove"));
         if (itemTag instanceof GeoLocationInfo) {
@@ -701,8 +698,8 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
             setAsHomeItem.setVisible(false);
         }
 
-        popupMenu.a(onPopupMenuItemClick);
-        popupMenu.a(onPopupDismiss);
+        popupMenu.setOnMenuItemClickListener(onPopupMenuItemClick);
+        popupMenu.setOnDismissListener(onPopupDismiss);
 
         // Checking the row keeps the item highlighted while its popup is open; the dismiss
         // listener unchecks it again.
@@ -714,7 +711,7 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
         // myItemPopupMenu is.
         myItemPopupMenu = popupMenu;
         myPopupItemTag = itemTag;
-        popupMenu.c();
+        popupMenu.show();
     }
 
     private static void setListViewChoiceMode(ListView listView, int choiceMode) {
