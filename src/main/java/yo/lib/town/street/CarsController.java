@@ -31,8 +31,8 @@ public class CarsController {
 		new InterpolatorPoint(22,3),
 		new InterpolatorPoint(23,2)
 	});
-	private final EventListener onStageModelChange = new CarsController$1(this);
-	private final EventListener onSpawn = new CarsController$2(this);
+	private final EventListener onStageModelChange = new CarsStageModelListener(this);
+	private final EventListener onSpawn = new CarsSpawnListener(this);
 	/**
 	 * Filled only through afterAdded and afterRemoved, so the spawn controller sees the count of
 	 * cars actually on the street.

@@ -6,10 +6,10 @@ import rs.lib.event.EventListener;
 /**
  * Reschedules the car spawns when the stage model changes.
  */
-class CarsController$1 implements EventListener {
+class CarsStageModelListener implements EventListener {
     private final CarsController myHost;
 
-    CarsController$1(CarsController host) {
+    CarsStageModelListener(CarsController host) {
         myHost = host;
     }
 

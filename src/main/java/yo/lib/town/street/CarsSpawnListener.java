@@ -6,10 +6,10 @@ import rs.lib.event.EventListener;
 /**
  * Spawns a car entering at a lane end on each spawn event.
  */
-class CarsController$2 implements EventListener {
+class CarsSpawnListener implements EventListener {
     private final CarsController myHost;
 
-    CarsController$2(CarsController host) {
+    CarsSpawnListener(CarsController host) {
         myHost = host;
     }
 
