@@ -83,7 +83,6 @@ public class CarsController {
 		// addCars is zero or negative and nothing is created.
 		if (Float.isNaN(mySpawnController.fixedDelay)) {
 			int addCars = findExpectedCount() - myCars.size();
-			int delta = -addCars;
 			ArrayList copy = new ArrayList();
 			// Cars are created first and started in a second pass, so none start while the batch
 			// is still being built.
@@ -96,7 +95,6 @@ public class CarsController {
 			for(int i = 0; i < n; i++) {
 				((Car)copy.get(i)).start();
 			}
-			return;
 		}
 	}
 	
@@ -123,16 +121,14 @@ public class CarsController {
 	}
 	
 	private Car createRandomCar() {
-		Car car = myFactory.randomise();
-		return car;
+		return myFactory.randomise();
 	}
 	
 	private int findExpectedCount() {
 		float hour = myHost.getLandscape().getStageModel().moment.getLocalRealHour();
 		// The interpolator returns a boxed value, unboxed here; the hour comes from the stage
 		// moment, so the target follows the scene clock.
-		int result = (Integer) ourDensityInterpolator.get(hour);
-		return result;
+		return (Integer) ourDensityInterpolator.get(hour);
 	}
 
 	public ClassicCarFactory getFactory() {

@@ -14,6 +14,7 @@ import rs.lib.util.RandomUtil;
 import yo.lib.town.cat.Cat;
 import yo.lib.town.cat.CatBody;
 import yo.lib.town.cat.CatBrowseScript;
+import yo.lib.town.creature.ArmatureBody;
 import yo.lib.town.man.ClassicCreatureFactory;
 
 /**
@@ -106,20 +107,20 @@ public class CatsController {
 		final Cat cat = (Cat)ClassicCreatureFactory.create(streetLife.getCreatureContext(), "cat");
 		// Cats use half the landscape vector scale, and speed, acceleration and animation rate are
 		// all scaled from it so they look alike at any scale.
-		float vectorScale = (streetLife.getLandscape().getVectorScale() * 0.5F);
+		float vectorScale = streetLife.getLandscape().getVectorScale() * Cat.VECTOR_SCALE;
 		cat.vectorScale = vectorScale;
-		cat.animationXSpeed = 20 / vectorScale;
-		float speed = 0.04F * vectorScale;
+		cat.animationXSpeed = Cat.ANIMATION_SPEED / vectorScale;
+		float speed = Cat.REGULAR_SPEED * vectorScale;
 		cat.setPreferredSpeed(speed);
 		cat.setSpeed(speed);
-		cat.acceleration = 0.0002f * vectorScale;
+		cat.acceleration = Cat.ACCELERATION * vectorScale;
 		cat.randomise();
 		// Cats share the streets used for people.
 		int streetIndex = (Integer) streetLife.manStreetIndices.get((int)(Math.random() * streetLife.manStreetIndices.size()));
 		Street street = (Street)streetLife.streets.get(streetIndex);
 		cat.setDirection(2);
 		CatBody body = cat.getCatBody();
-		body.selectArmature("Profile");
+		body.selectArmature(ArmatureBody.PROFILE);
 		float z = (float)(street.z2 + Math.random() * (street.z1 - street.z2));
 		cat.setZ(z);
 		DisplayUtil.findSize(body.display, myTempPoint);

@@ -10,6 +10,7 @@ import rs.lib.time.Ticker;
 import rs.lib.util.RandomUtil;
 
 import yo.lib.stage.model.YoStageModelDelta;
+import yo.lib.town.creature.ArmatureBody;
 import yo.lib.town.creature.StreetWalkScript;
 import yo.lib.town.dog.Dog;
 import yo.lib.town.man.ClassicCreatureFactory;
@@ -128,10 +129,10 @@ public class DogWalkersController {
 		// dog
 		Dog dog = (Dog)ClassicCreatureFactory.create(myHost.getCreatureContext(), "dog");
 		dog.randomise();
-		dog.getDogBody().selectArmature("Profile");
+		dog.getDogBody().selectArmature(ArmatureBody.PROFILE);
 		float vectorScale = myHost.getVectorScale(); 
-		dog.vectorScale = vectorScale * 0.35F;
-		dog.animationXSpeed = 20 / dog.vectorScale;
+		dog.vectorScale = vectorScale * Dog.VECTOR_SCALE;
+		dog.animationXSpeed = Dog.ANIMATION_SPEED / dog.vectorScale;
 		boolean wide = false;
 		// Women sometimes walk a smaller dog, NewMan sometimes a larger one, at 5/7 and 10/7
 		// scale.

@@ -13,7 +13,6 @@ import rs.lib.util.RandomUtil;
 import yo.lib.stage.model.YoStageModel;
 import yo.lib.town.cafe.Cafe;
 import yo.lib.town.cafe.CafeChairLocation;
-import yo.lib.town.car.CarStreet;
 import yo.lib.town.man.CarRideToDoorScript;
 import yo.lib.town.man.ClassicManFactory;
 import yo.lib.town.man.Man;
@@ -30,8 +29,8 @@ public class MenController {
     private static final IntegerInterpolator ourDensityInterpolator;
     private final EventListener onStageModelChange = new EventListener() {
         public void onEvent(Event e) {
-            MenController.this.scheduleCafeEntrance();
-            MenController.this.scheduleSpawn();
+            scheduleCafeEntrance();
+            scheduleSpawn();
         }
     };
     private final EventListener onSpawn = new EventListener() {
@@ -43,7 +42,7 @@ public class MenController {
             if (e.getValue() != 1 || Math.random() >= 0.025d) {
                 fromEntrance = false;
             }
-            MenController.this.spawn(fromEntrance);
+            spawn(fromEntrance);
         }
     };
     EventListener onManExit = new EventListener() {
@@ -52,8 +51,8 @@ public class MenController {
             p.onExit.remove(this);
             // A profile projection man is handed to the projection manager first; the page is
             // removed only if that manager does not spawn the next one.
-            if (!p.profileProjection || !MenController.this.myHost.projectionManager.spawnNext(p)) {
-                MenController.this.myHost.bt.getSceneView().removePage(p);
+            if (!p.profileProjection || !myHost.projectionManager.spawnNext(p)) {
+                myHost.bt.getSceneView().removePage(p);
             }
         }
     };
@@ -144,16 +143,16 @@ public class MenController {
             int n;
             // Expected sitters = density times chairs, e.g. 0.5 * 6 = 3; the random range below
             // spreads it to about 2.75..4.25 after the +0.5 rounding offset.
-            float density = cafe.findCurrentExpectedDensity() * ((float) cafe.getChairCount());
+            float density = cafe.findCurrentExpectedDensity() * cafe.getChairCount();
             float f = RandomUtil.range2(density - 0.75f, 0.75f + density) + 0.5f;
             // Clamped to 0..chairCount so floor never asks for more men than there are chairs.
             if (f < 0) {
                 f = 0.0f;
             }
-            if (((float) cafe.getChairCount()) < f) {
-                f = (float) cafe.getChairCount();
+            if (cafe.getChairCount() < f) {
+                f = cafe.getChairCount();
             }
-            n = (int) Math.floor((double) f);
+            n = (int) Math.floor(f);
             // Two or more sitters seat one pair together; whatever remains is covered by one
             // random chair, so at most three men are seated here.
             if (n >= 2) {
@@ -188,7 +187,7 @@ public class MenController {
             // Interval between arrivals = mean stay / (density * chairs), e.g. stay 60000 ms,
             // density 0.5, 6 chairs gives 20000 ms; a density of 0 makes it infinite, so no one
             // enters.
-            this.myCafeEntranceTime = ((1.0f / cafe.findCurrentExpectedDensity()) * cafe.stayRange.getCenter()) / ((float) cafe.getChairCount());
+            this.myCafeEntranceTime = ((1.0f / cafe.findCurrentExpectedDensity()) * cafe.stayRange.getCenter()) / cafe.getChairCount();
             // Stored as an absolute ticker time that spawn() compares with getLastMs().
             this.myCafeEntranceTime += this.myTicker.getLastMs();
         }
@@ -210,7 +209,7 @@ public class MenController {
      */
     final void scheduleSpawn() {
         int count = findExpectedCount();
-        this.mySpawnController.setAverageUnitLife(20000.0f);
+        this.mySpawnController.setAverageUnitLife(AVERAGE_MAN_LIFE);
         this.mySpawnController.setExpectedUnitCount(count);
         this.mySpawnController.schedule();
     }
@@ -269,8 +268,7 @@ public class MenController {
         Man man = randomise(1);
         // Uniform index over doorway locations; the list must be non-empty, which spawn() checks
         // via haveDoorways.
-        DoorwayLocation d = (DoorwayLocation) this.myHost.getDoorwayLocations().get((int) (((double) this.myHost.getDoorwayLocations().size()) * Math.random()));
-        CarStreet car = (CarStreet) this.myHost.streets.get(0);
+        DoorwayLocation d = (DoorwayLocation) this.myHost.getDoorwayLocations().get((int) (this.myHost.getDoorwayLocations().size() * Math.random()));
         // Passed as the script's third argument; either 1 or 2 with equal chance.
         int minus1 = Math.random() < 0.5d ? 1 : 2;
         CarRideToDoorScript s = new CarRideToDoorScript(man, d, minus1);
@@ -294,7 +292,7 @@ public class MenController {
 
     public Street randomiseStreet() {
         // manStreetIndices holds indices into streets, so only those streets are picked for men.
-        int value = ((Integer) this.myHost.manStreetIndices.get((int) (Math.random() * ((double) this.myHost.manStreetIndices.size())))).intValue();
+        int value = (Integer) this.myHost.manStreetIndices.get((int) (Math.random() * this.myHost.manStreetIndices.size()));
         return (Street) this.myHost.streets.get(value);
     }
 
@@ -321,7 +319,7 @@ public class MenController {
     public StreetLocation randomiseAvenueLocation(Avenue a, int direction) {
         Avenue avenue;
         if (a == null) {
-            avenue = (Avenue) this.myHost.avenues.get((int) (((double) this.myHost.avenues.size()) * Math.random()));
+            avenue = (Avenue) this.myHost.avenues.get((int) (this.myHost.avenues.size() * Math.random()));
         } else {
             avenue = a;
         }
@@ -385,7 +383,7 @@ public class MenController {
         }
         Avenue avenue;
         if (a == null) {
-            avenue = (Avenue) this.myHost.avenues.get((int) (((double) this.myHost.avenues.size()) * Math.random()));
+            avenue = (Avenue) this.myHost.avenues.get((int) (this.myHost.avenues.size() * Math.random()));
         } else {
             avenue = a;
         }
@@ -504,7 +502,7 @@ public class MenController {
             }
             float r = (float) Math.random();
             if (r < fStreetCutoff) {
-                int randomStreetIndex = ((Integer) this.myHost.manStreetIndices.get((int) (Math.random() * ((double) this.myHost.manStreetIndices.size())))).intValue();
+                int randomStreetIndex = (Integer) this.myHost.manStreetIndices.get((int) (Math.random() * this.myHost.manStreetIndices.size()));
                 street = (Street) this.myHost.roads.get(randomStreetIndex);
                 int randomAnchor = Math.random() < 0.5d ? 1 : 2;
                 // Avoids finishing at the same street end the man started from.
@@ -517,7 +515,7 @@ public class MenController {
                 }
                 loc = randomiseStreetEntrance(street, anchor);
             } else if (r < f) {
-                int randomAvenueIndex = (int) (((double) this.myHost.avenues.size()) * Math.random());
+                int randomAvenueIndex = (int) (this.myHost.avenues.size() * Math.random());
                 Avenue avenue = (Avenue) this.myHost.avenues.get(randomAvenueIndex);
                 if (start != null && start.road == avenue) {
                     // Picks the next avenue cyclically so the finish is not on the start avenue.
@@ -549,7 +547,7 @@ public class MenController {
         int count = 0;
         YoStageModel stageModel = this.myHost.getLandscape().getStageModel();
         if (stageModel.getWeather().temperature.isProvided()) {
-            count = ((Integer) ourDensityInterpolator.get(stageModel.moment.getLocalRealHour())).intValue();
+            count = (Integer) ourDensityInterpolator.get(stageModel.moment.getLocalRealHour());
             if (stageModel.getDay().isNotableDate(3)) {
                 return count * 2;
             }

@@ -265,8 +265,6 @@ public class TownStreetLife extends StreetLife {
     private void testCarPickAtDoorScript() {
         Man man = getMenController().randomise(1);
         DoorwayLocation targetLocation = getDoorwayLocations().get(2);
-        CarStreet carRoad = (CarStreet)streets.get(0);
-        StreetLane lane = carRoad.lanes[1];
         // The lane is picked at random, 1 or 2, each with even odds.
         CarRideToDoorScript script = new CarRideToDoorScript(man, targetLocation, Math.random() < 0.5 ? 1 : 2);
 
@@ -276,7 +274,6 @@ public class TownStreetLife extends StreetLife {
     }
 
     private void addStreetLocations() {
-        float vs = getVectorScale();
         Street road = (Street)this.roads.get(1);
         TownLandscape landscape = (TownLandscape)getLandscape();
 
