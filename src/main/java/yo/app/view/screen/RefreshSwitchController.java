@@ -73,7 +73,7 @@ public class RefreshSwitchController {
 	private EventListener onVerticalSwipeStart = new EventListener() {
 		@Override
 		public void onEvent(Event event) {
-			reflectDistnaceInView(0);
+			reflectDistanceInView(0);
 		}
 	};
 	private EventListener onVerticalSwipeEnd = new EventListener() {
@@ -85,7 +85,7 @@ public class RefreshSwitchController {
 				action();
 			}
 			else {
-				reflectDistnaceInView(0);
+				reflectDistanceInView(0);
 			}
 		}
 	};
@@ -93,7 +93,7 @@ public class RefreshSwitchController {
 		@Override
 		public void onEvent(Event event) {
 			myDistance = getStageTouchController().getVerticalSwipeDistance();
-			reflectDistnaceInView(myDistance);
+			reflectDistanceInView(myDistance);
 		}
 	};
 	
@@ -181,7 +181,7 @@ public class RefreshSwitchController {
 		myHost.getApp().glThreadController.getOnTickSignal().add(alphaTick);
 	}
 	
-	protected void reflectDistnaceInView(float distance) {
+	protected void reflectDistanceInView(float distance) {
 		float v, max;
 		// Example: distance 32.5 gives alpha 0.5, ramping from 5 to 60; the icon ramps to 0.7 and
 		// jumps to full once past 60.

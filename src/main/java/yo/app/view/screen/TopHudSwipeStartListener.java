@@ -27,23 +27,23 @@ class TopHudSwipeStartListener implements EventListener {
 		topHud.myStartPhase = topHud.convertYToPhase(topHud.getY());
 		targetIsFirst = topHud.mySwipeController.getSelectedIndex() == 0;
 		Boolean isPortrait = topHud.myScreen.stage.isPortraitOrientation();
-		InspectorFolderController inspecotrController = topHud.myScreen.getInspectorFolderController();
+		InspectorFolderController inspectorController = topHud.myScreen.getInspectorFolderController();
 		// Starting from the collapsed state means the swipe opens, so the folder morphs forward.
 		morphing = !targetIsFirst;
 		boolean isLandscapePhone = DeviceProfile.isPhone && !isPortrait;
 		// Landscape phones never morph the inspector with the HUD.
-		topHud.myIsInspectorMorphing = !isLandscapePhone && (inspecotrController.isMorphing() || OptionsInspector.isVisible());
+		topHud.myIsInspectorMorphing = !isLandscapePhone && (inspectorController.isMorphing() || OptionsInspector.isVisible());
 		if (topHud.myIsInspectorMorphing) {
 			if (!morphing) {
-				inspecotrController.getTemperatureIndicator().setExpandable(false);
+				inspectorController.getTemperatureIndicator().setExpandable(false);
 			}
-			topHud.myInspectorFolderStartPhase = inspecotrController.getView().isOpen() ? 1 : 0;
-			if (inspecotrController.isMorphing()) {
+			topHud.myInspectorFolderStartPhase = inspectorController.getView().isOpen() ? 1 : 0;
+			if (inspectorController.isMorphing()) {
 				// A morph already in progress continues from its current phase instead of the
 				// open/closed end.
-				topHud.myInspectorFolderStartPhase = inspecotrController.getMorphingPhase();
+				topHud.myInspectorFolderStartPhase = inspectorController.getMorphingPhase();
 			}
-			inspecotrController.startManualMorphing(morphing);
+			inspectorController.startManualMorphing(morphing);
 		}
 		topHud.myScreen.getForecastPanelController().requestView().setInteractive(false);
 		topHud.myScreen.getTimeBarController().requestView().setInteractive(false);

@@ -63,20 +63,20 @@ public class CatsController {
     	// not more than three
     	// most often none
     	float r = (float)Math.random();
-    	int manCount = 0;
+    	int catCount = 0;
     	if (r < 0.3) {
-    		manCount++;
+    		catCount++;
     	}
     	if (r < 0.05) {
-    		manCount++;
+    		catCount++;
     	}
     	if (r < 0.0001) {
-    		manCount++;
+    		catCount++;
     	}
     	if (DELAY_RANGE == DELAY_DEMO_RANGE) {
-    		manCount = 6;
+    		catCount = 6;
     	}
-    	for(int i = 0; i < manCount; i++) {
+    	for(int i = 0; i < catCount; i++) {
     		spawn(false);
     	}
 	}

@@ -168,10 +168,10 @@ public class DogWalkersController {
 		// starts out of view too.
 		if (offGround && offset > 0) {
 			float dX = offset + dog.getWidth() / 2;
-			float newManTargetX = sign * dX;
-			manTargetX-= newManTargetX;
+			float shiftX = sign * dX;
+			manTargetX-= shiftX;
 			man.setX(manTargetX);
-			dog.setX(dog.getX() - newManTargetX);
+			dog.setX(dog.getX() - shiftX);
 		}
 		// Both share street and anchor so they walk to the same end, and both dispose themselves
 		// on exit.

@@ -269,9 +269,9 @@ public class MenController {
         // Uniform index over doorway locations; the list must be non-empty, which spawn() checks
         // via haveDoorways.
         DoorwayLocation d = (DoorwayLocation) this.myHost.getDoorwayLocations().get((int) (this.myHost.getDoorwayLocations().size() * Math.random()));
-        // Passed as the script's third argument; either 1 or 2 with equal chance.
-        int minus1 = Math.random() < 0.5d ? 1 : 2;
-        CarRideToDoorScript s = new CarRideToDoorScript(man, d, minus1);
+        // The direction of the car's lane, 1 or 2 with equal chance.
+        int direction = Math.random() < 0.5d ? 1 : 2;
+        CarRideToDoorScript s = new CarRideToDoorScript(man, d, direction);
         s.setPlay(true);
         s.setTicker(this.myHost.getLandscape().getStageModel().ticker);
         s.start();
@@ -297,17 +297,14 @@ public class MenController {
     }
 
     public StreetLocation randomiseStreetLocation(Street road) {
-        Street road2;
         if (road == null) {
-            road2 = randomiseStreet();
-        } else {
-            road2 = road;
+            road = randomiseStreet();
         }
         StreetLocation loc = new StreetLocation();
-        loc.road = road2;
+        loc.road = road;
         // Uniform x along the street and z across its width between z2 and z1.
-        loc.x = road2.x1 + (((float) Math.random()) * (road2.x2 - road2.x1));
-        loc.z = road2.z2 + (((float) Math.random()) * (road2.z1 - road2.z2));
+        loc.x = road.x1 + (((float) Math.random()) * (road.x2 - road.x1));
+        loc.z = road.z2 + (((float) Math.random()) * (road.z1 - road.z2));
         loc.direction = Math.random() < 0.5d ? 1 : 2;
         return loc;
     }

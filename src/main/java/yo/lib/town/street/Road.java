@@ -27,13 +27,13 @@ public class Road {
 	public ArrayList intersections = new ArrayList();
 	private ArrayList myActors = new ArrayList();
 
-	public Road(float a, float b, float z1) {
-		this(a, b, z1, Float.NaN);
+	public Road(float x1, float x2, float z1) {
+		this(x1, x2, z1, Float.NaN);
 	}
 
-	public Road(float a, float b, float z1, float z2) {
-		this.x1 = a;
-		this.x2 = b;
+	public Road(float x1, float x2, float z1, float z2) {
+		this.x1 = x1;
+		this.x2 = x2;
 		this.z1 = z1;
 		// A NaN z2 means a zero-width road with z2 equal to z1.
 		this.z2 = !Float.isNaN(z2) ? z2 : z1;

@@ -1,12 +1,12 @@
 package yo.lib.town.street;
 
 public class Street extends Road {
-    public Street(float a, float b, float z1) {
-        this(a, b, z1, Float.NaN);
+    public Street(float x1, float x2, float z1) {
+        this(x1, x2, z1, Float.NaN);
     }
 
-    public Street(float a, float b, float z1, float z2) {
-        super(a, b, z1, z2);
+    public Street(float x1, float x2, float z1, float z2) {
+        super(x1, x2, z1, z2);
     }
 
     /**

@@ -69,11 +69,11 @@ public class HudTest {
 	@Test
 	public void refreshSwitchRamp() {
 		RefreshSwitchController c = s.myRefreshSwitchController;
-		c.reflectDistnaceInView(5);
+		c.reflectDistanceInView(5);
 		assertEquals(0, c.getView().getAlpha(), 0);
-		c.reflectDistnaceInView(59);
+		c.reflectDistanceInView(59);
 		assertTrue(c.myView.icon.getAlpha() < 0.7f);
-		c.reflectDistnaceInView(61);
+		c.reflectDistanceInView(61);
 		assertEquals(1, c.myView.icon.getAlpha(), 0);
 	}
 

@@ -159,14 +159,14 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
                     handled = true;
                 }
             } else {
-                LocationOrganizerItem itemItem = (LocationOrganizerItem) myPopupItemTag;
+                LocationOrganizerItem locationItem = (LocationOrganizerItem) myPopupItemTag;
                 if (id == R.id.action_remove) {
                     Host.geti().getTracker().send(new HitBuilders.EventBuilder()
                             .setCategory("Action")
                             .setAction("removeLocation")
                             .setLabel("popup")
                             .build());
-                    removeItem(itemItem);
+                    removeItem(locationItem);
                     myAdapter.notifyDataSetChanged();
                     handled = true;
                 }
@@ -177,9 +177,9 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
                             .setAction("locationProperties")
                             .setLabel("popup")
                             .build());
-                    Intent intent = createPropertiesActivityIntent(itemItem);
-                    intent.putExtra("id", itemItem.locationId);
-                    intent.putExtra("name", itemItem.name);
+                    Intent intent = createPropertiesActivityIntent(locationItem);
+                    intent.putExtra("id", locationItem.locationId);
+                    intent.putExtra("name", locationItem.name);
                     intent.putExtra("canDelete", true);
                     startActivityForResult(intent, RC_PROPERTIES);
                     handled = true;
@@ -191,7 +191,7 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
                         .setAction("setAsHome")
                         .setLabel("popup")
                         .build());
-                    setAsHome(itemItem.locationId);
+                    setAsHome(locationItem.locationId);
                     updateHomeNameTextView();
                     handled = true;
                 }
@@ -312,7 +312,7 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
             if (name != null) {
                 JsonUtil.setAttribute(json, "name", name);
             }
-            onLocationChoosen(mySuggestedId, json);
+            onLocationChosen(mySuggestedId, json);
         }
     };
     private DropListener onDrop = new DropListener() {
@@ -833,7 +833,7 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
         // A cancelled child activity returns no data and leaves everything unchanged.
         if (data == null) return;
         if (requestCode == RC_LOCATION_SEARCH || requestCode == RC_HOME_LOCATION_SEARCH) {
-            // The request code is remembered so onLocationChoosen, possibly after an async load,
+            // The request code is remembered so onLocationChosen, possibly after an async load,
             // knows whether the result sets home or adds a list item.
             myPendingLocationRequestCode = requestCode;
             String id = data.getStringExtra("extraLocationId");
@@ -855,7 +855,7 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
             } catch (JSONException e) {
                 D.severe(e);
             }
-            onLocationChoosen(null, json);
+            onLocationChosen(null, json);
         }
     }
 
@@ -902,7 +902,7 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
         }
     }
 
-    final void onLocationChoosen(String locationId, JSONObject json) {
+    final void onLocationChosen(String locationId, JSONObject json) {
         if (json != null) {
             LocationInfo info = null;
 			try {
@@ -928,18 +928,18 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
                     .setAction("setAsHome")
                     .setLabel("search")
                     .build());
-            onHomeLocationChoosen(locationId);
+            onHomeLocationChosen(locationId);
         } else {
-            onRegularLocationChoosen(locationId);
+            onRegularLocationChosen(locationId);
         }
     }
 
-    private void onHomeLocationChoosen(String homeId) {
+    private void onHomeLocationChosen(String homeId) {
         myHomeId = homeId;
         updateHomeNameTextView();
     }
 
-    private void onRegularLocationChoosen(String locationId) {
+    private void onRegularLocationChosen(String locationId) {
         LocationOrganizerItem item = findItemForId(locationId);
         if (item == null) {
             LocationOrganizerItem newItem = new LocationOrganizerItem(locationId);
@@ -972,7 +972,7 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
         LocationInfo info = LocationInfoCollection.geti().get(id);
         // Known ids are used at once; unknown ones are fetched from the server first.
         if (info != null) {
-            onLocationChoosen(id, null);
+            onLocationChosen(id, null);
         } else {
             mySuggestedId = id;
             mySuggestedName = name;
