@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import rs.lib.pixi.DisplayObject;
+import rs.lib.time.Ticker;
 import server.YoServerStandIn;
 import yo.app.view.screen.AppScreen;
 import yo.host.ui.AppActivity;
@@ -99,7 +100,7 @@ public class AppStart {
 	public void runUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
-			run(16);
+			run(Ticker.FRAME_MS);
 		}
 		if (!condition.getAsBoolean()) throw new AssertionError("timed out");
 	}

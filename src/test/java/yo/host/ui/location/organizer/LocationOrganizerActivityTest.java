@@ -268,7 +268,7 @@ public class LocationOrganizerActivityTest {
         a.myGeoLocationSwitch.performClick();
         assertEquals(ACCESS_FINE_LOCATION, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("Moscow", name(a, 0));
-        a.onRequestPermissionsResult(1, new String[] {ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_DENIED});
+        a.onRequestPermissionsResult(PRC_ATOMIC_LOCATION_PERMISSION, new String[] {ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_DENIED});
         assertFalse(a.myGeoLocationSwitch.isChecked());
         a.onBackPressed();
         Intent data = result(a);
@@ -289,7 +289,7 @@ public class LocationOrganizerActivityTest {
 
         c.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "mos"));
         assertEquals("mos", shadowOf(a).getNextStartedActivityForResult().intent.getStringExtra(SearchManager.QUERY));
-        c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("{\"geoname_id\": \"" + "1850147" + "\", \"name\": \"Tokio\"}")));
+        c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("{\"geoname_id\": \"1850147\", \"name\": \"Tokio\"}")));
         waitFor(() -> a.myProgressContainer.getVisibility() == View.GONE);
         assertEquals("Tokio", name(a, 2));
     }
