@@ -182,20 +182,18 @@ public abstract class AppScreen extends RsBox {
 	 * portrait honours v.
 	 */
 	public void setYoStageScrollXRatio(float v) {
-		YoStage y = yostage;
 		Boolean isPortrait = stage.isPortraitOrientation();
 		if (isPortrait) {
-			y.setScrollXRatio(v);
+			yostage.setScrollXRatio(v);
 		}
 		else {
-			y.setScrollXRatio(0.5f);
+			yostage.setScrollXRatio(0.5f);
 		}
 	}
 	
 	public float getYoStageScrollXRatio() {
 		Boolean isPortrait = stage.isPortraitOrientation();
-		YoStage y = yostage;
-		return isPortrait ? y.getScrollXRatio() : 0.5f;
+		return isPortrait ? yostage.getScrollXRatio() : 0.5f;
 	}
 	
 	public DebugPanelController getPanelDebugController() {

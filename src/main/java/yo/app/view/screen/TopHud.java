@@ -95,8 +95,7 @@ public class TopHud extends RsControl {
 	 * 0.
 	 */
 	final float convertYToPhase(float y) {
-		float phase = 1 - Math.min(1, Math.max(0, -y/mySwipeController.getCellWidth()));
-		return phase;
+		return 1 - Math.min(1, Math.max(0, -y/mySwipeController.getCellWidth()));
 	}
 	
 	public boolean isSwiping() {

@@ -313,12 +313,9 @@ public class MenController {
         return randomiseAvenueLocation(avenue, 0);
     }
 
-    public StreetLocation randomiseAvenueLocation(Avenue a, int direction) {
-        Avenue avenue;
-        if (a == null) {
+    public StreetLocation randomiseAvenueLocation(Avenue avenue, int direction) {
+        if (avenue == null) {
             avenue = (Avenue) this.myHost.avenues.get((int) (this.myHost.avenues.size() * Math.random()));
-        } else {
-            avenue = a;
         }
         StreetLocation loc = new StreetLocation();
         loc.road = avenue;
@@ -373,16 +370,13 @@ public class MenController {
         return randomiseAvenueEntrance(null);
     }
 
-    public StreetLocation randomiseAvenueEntrance(Avenue a) {
+    public StreetLocation randomiseAvenueEntrance(Avenue avenue) {
         // Returns null when avenue entrances are off; callers fall back to a street entrance.
         if (!this.myHost.avenueEntranceEnabled) {
             return null;
         }
-        Avenue avenue;
-        if (a == null) {
+        if (avenue == null) {
             avenue = (Avenue) this.myHost.avenues.get((int) (this.myHost.avenues.size() * Math.random()));
-        } else {
-            avenue = a;
         }
         StreetLocation loc = new StreetLocation();
         loc.road = avenue;

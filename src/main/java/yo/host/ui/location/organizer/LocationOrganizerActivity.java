@@ -345,7 +345,7 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
         public float getSpeed(float w, long t) {
             // Beyond 0.8 of the drag zone the scroll speed scales with item count, e.g. 5 items
             // give 5000; below it speed is ten times the fraction.
-            return ((float) w > 0.800000011920929D) ? ((float) myAdapter.getCount() / 0.001F) : (10.0F * w);
+            return w > 0.8f ? myAdapter.getCount() / 0.001f : 10.0f * w;
         }
     };
     LocationOrganizerAdapter myAdapter;
@@ -406,7 +406,7 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
         }
         myServerScriptUrl = intent.getStringExtra(EXTRA_SERVER_SCRIPT_URL);
         // The ids list may be absent, which leaves the list empty.
-        myInitIds = (ArrayList<String>) intent.getStringArrayListExtra(EXTRA_IDS);
+        myInitIds = intent.getStringArrayListExtra(EXTRA_IDS);
         myLocationGlobalContext = (LocationGlobalContext) intent.getSerializableExtra(EXTRA_GLOBAL_LOCATION_CONTEXT);
         myGeoLocationInfo = (GeoLocationInfo) intent.getSerializableExtra(EXTRA_GEO_LOCATION_INFO);
         myIsReadOnly = intent.getBooleanExtra(EXTRA_READ_ONLY, false);
@@ -464,9 +464,6 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
         myListView.setFloatViewManager(myListController);
         myListView.setOnTouchListener(myListController);
         myListView.setDragEnabled(true);
-
-        if (myInitIds != null && myInitIds.indexOf(mySelectedId)!=-1) {
-        }
 
         myProgressContainer = (LinearLayout) findViewById(R.id.progress_container);
         myErrorView = findViewById(R.id.error_view);
