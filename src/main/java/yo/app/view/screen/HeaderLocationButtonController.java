@@ -72,8 +72,7 @@ public class HeaderLocationButtonController {
 		l.setPaddingRight(0 * s);
 		l.setPaddingLeft(0);
 		myContainer = new RsFlowContainer(l);
-		RsSkinnedContainer skinnedContainer = new RsSkinnedContainer(myContainer);
-		myView = skinnedContainer;
+		myView = new RsSkinnedContainer(myContainer);
 		myView.name = "location-button";
 		myView.setInteractive(true);
 		
@@ -164,9 +163,7 @@ public class HeaderLocationButtonController {
 
 		myGeoLocationIcon.setVisible(showMarker);
 
-		String txt = info.getName();
-
-		myTxt.setText(txt);
+		myTxt.setText(info.getName());
 		updateColor();
 		myContainer.invalidate();
 		myView.invalidate();

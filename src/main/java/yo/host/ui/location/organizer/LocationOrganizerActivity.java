@@ -392,12 +392,10 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
         // this instance closes at once; the instance underneath picks them up in onResume.
         if (Intent.ACTION_VIEW.equals(action) || Intent.ACTION_SEARCH.equals(action)) {
             if (Intent.ACTION_SEARCH.equals(action)) {
-                String query = intent.getStringExtra(SearchManager.QUERY);
-                ourHackBadDeviceSearchQuery = query;
+                ourHackBadDeviceSearchQuery = intent.getStringExtra(SearchManager.QUERY);
             }
             if (Intent.ACTION_VIEW.equals(action)) {
-                String data = intent.getDataString();
-                ourHackBadDeviceSearchViewData = data;
+                ourHackBadDeviceSearchViewData = intent.getDataString();
             }
             ourHackBadDeviceSearchAction = action;
             setResult(RESULT_OK, intent);
@@ -573,8 +571,7 @@ public class LocationOrganizerActivity extends YoAppCompatActivity {
                 search(ourHackBadDeviceSearchQuery, RC_LOCATION_SEARCH);
     		}
             if (Intent.ACTION_VIEW.equals(ourHackBadDeviceSearchAction)) {
-                String data = ourHackBadDeviceSearchViewData;
-                onSuggestionSelected(data);
+                onSuggestionSelected(ourHackBadDeviceSearchViewData);
     		}
     	}
     }
